@@ -1,0 +1,265 @@
+package com.melratra.kurananaliz.kurananaliz;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.melratra.kurananaliz.kurananaliz.y.ReaderDisplay;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows favorite ayahs and notes for the category chosen in surahSpinner, sorted by sortMode.
+ */
+public class FavoritesFragment extends Fragment implements OnDataChangedListener,
+    ActionCallback {
+
+    private Spinner surahSpinner;
+    private RecyclerView recyclerView;
+    private TextView emptyText;
+    private ImageView orderButton;
+    private FavoriteAyahAdapter adapter;
+
+    private ArrayAdapter<SurahItem> surahAdapter;
+    private List<AyahRecord> ayahRecords = new ArrayList<>();
+
+    private List<SurahItem>surahItems;
+    private final Context context=k();
+    /**
+     * The sort order passed to getFavoriteVerses, set from the order_favori menu: 0 by date added,
+     * 1 mushaf order (the default), 2 nuzul order.
+     */
+    private int sortMode=1;
+    private void loadSurahSpinner() {
+        // Replaces both the list and the adapter. refreshSurahItems keeps both and updates in
+        // place instead.
+        surahItems = QuranDatabaseHelper.getInstance(r()).getNoteCategories();
+        surahAdapter = new ArrayAdapter<>(r(), R.layout.spinner_item, surahItems);
+        surahSpinner.setAdapter(surahAdapter);
+    }
+    private void loadRecords(int surahId) {
+        QuranDatabaseHelper dbHelper = QuranDatabaseHelper.getInstance(r());
+        // Cleared and refilled rather than reassigned, because FavoriteAyahAdapter was built on
+        // this same list instance.
+        ayahRecords.clear();
+        ayahRecords.addAll(dbHelper.getFavoriteVerses(surahId,sortMode));
+
+       onFinished();
+    }
+
+    @Override
+    public void onFinished() {
+        // With an ArrayAdapter the selected item id is its position, so 0 means the first spinner
+        // entry. That entry gets the general hint; other categories get the note that an empty
+        // category is removed.
+        if (ayahRecords.size()==0 && surahSpinner.getSelectedItemId()!=0) {
+            emptyText.setText("Bu Katagoride Başka ayet kalmadı.Katagori boş kalırsa otomatik olarak silinecektir." );
+        }
+        else if (ayahRecords.size()==0 && surahSpinner.getSelectedItemId()==0) {
+            emptyText.setText("Bu Katagoride Favori Ayet ve Not Bulunmamaktadır." +
+                    "Ayet seçeneklerinden  Katagori(Bölüm) seçerek(ve ya yeni ekleyerek)" +
+                    " Favori ayet ve " +
+                    " Notunuzu ekleyebilirsiniz.");
+        }
+        else if (ayahRecords.size()>0)
+        {
+           emptyText.setText("");
+        }
+    }
+
+
+    @Override
+    public void onAttach(Context context)
+    {
+        super.onAttach(context);
+    }
+    @Override
+    public void b0(Bundle savedInstanceState) {
+        super.b0(savedInstanceState);
+        if (ReaderDisplay.themeMode==0) { r().setTheme(R.style.AppTheme_BlueSky_NoActionBar);}
+        else if (ReaderDisplay.themeMode==1) { r().setTheme(R.style.AppTheme_DarkSky_NoActionBar); }
+        else { r().setTheme(R.style.AppTheme_Ocean_NoActionBar); }
+    }
+    @Override
+    public void onSettingChanged(String key)
+    {
+        ReaderDisplay.tintIcons(null);
+        // Any key resets the filter to category order 0, whatever was selected before.
+        filterBySurah(0);
+    }
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+
+
+
+
+        ViewGroup rootView = (ViewGroup) inflater.inflate(
+                R.layout.activity_item_favori, container, false
+        );
+
+        this.recyclerView = rootView.findViewById(R.id.recycler_view);
+        this.emptyText = rootView.findViewById(R.id.NoFavori);
+        this.surahSpinner = rootView.findViewById(R.id.Aspinner);
+        this.orderButton = rootView.findViewById(R.id.img_order_favori);
+        loadSurahSpinner();
+        orderButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ReaderDisplay reader_display=ReaderDisplay.getInstance(v.getContext());
+                // A popup menu takes its style from the context it is given, so the wrapper makes
+                // the menu follow the current theme.
+                ContextThemeWrapper wrapper = null;
+                if (ReaderDisplay.themeMode==0) { wrapper = new ContextThemeWrapper(v.getContext(), R.style
+                        .AppTheme_BlueSky);}
+                else if (ReaderDisplay.themeMode==1) { wrapper = new ContextThemeWrapper(v.getContext(), R
+                        .style.AppTheme_DarkSky); }
+                else { wrapper = new ContextThemeWrapper(v.getContext(), R.style.AppTheme_Ocean); }
+
+                PopupMenu popup = new PopupMenu(wrapper, orderButton);
+                popup.inflate(R.menu.order_favori);
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        Activity activity = (Activity) v.getContext();
+                        switch (item.getItemId()) {
+                            case R.id.orderByNuzul:
+                                sortMode=2;
+                                break;
+                            case R.id.orderbyAdded:
+                                sortMode=0;
+                                break;
+                            case R.id.orderbyMushaf:
+                               sortMode=1;
+                               break;
+                        }
+                        // Reloads the selected category by its order value. An unmatched menu id
+                        // leaves sortMode unchanged but still reloads. A selection is required; if
+                        // getSelectedItem returns null, this line throws.
+                        SurahItem lastSelectedItem=(SurahItem) surahSpinner.getSelectedItem();
+                        filterBySurah(lastSelectedItem.order);
+                        return true;
+                    }
+                });
+                popup.show();
+            }
+        });
+
+
+        surahSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                SurahItem selectedItem = (SurahItem) parent.getItemAtPosition(position);
+                // Filters by the item's order field, not by its spinner position.
+                int SurahId = selectedItem.order;
+                filterBySurah(SurahId);
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        ReaderDisplay.getInstance(this.context);
+        ReaderDisplay.tintIcons(null);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
+            adapter = new FavoriteAyahAdapter(ayahRecords, this.context,this);
+            recyclerView.setLayoutManager(layoutManager);
+        // Dividers are left out for themeMode 2.
+        if (ReaderDisplay.themeMode != 2) {
+                DividerItemDecoration dividerItemDecoration = new DividerItemDecoration
+                        (recyclerView.getContext(),
+                                layoutManager.m2());
+                recyclerView.i(dividerItemDecoration);
+
+            }
+            DefaultItemAnimator defaultAnimator = new DefaultItemAnimator();
+            recyclerView.setItemAnimator(defaultAnimator);
+            recyclerView.setAdapter(adapter);
+
+        // The first load uses category order 0 before any spinner callback. The Spinner also
+        // reports its initial selection later, which loads the list again.
+        loadRecords(0);
+        adapter.i();
+        return rootView;
+    }
+
+
+
+    @Override
+    public void n1(boolean visible) {
+        super.n1(visible);
+        if ( visible ) {
+            ReaderDisplay.tintIcons(null);
+            // Taken before the refresh so the previous choice can be reloaded. If
+            // refreshSurahItems throws, the spinner is rebuilt from scratch. If nothing was
+            // selected, the filter call throws and is ignored.
+            SurahItem lastSelectedItem=(SurahItem) surahSpinner.getSelectedItem();
+            try {
+                refreshSurahItems();
+            }
+            catch (Exception e)
+            {
+                loadSurahSpinner();
+            }
+           try
+           {
+               filterBySurah(lastSelectedItem.order);
+           }
+           catch (Exception ignored)
+           {
+           }
+
+        }
+    }
+    @Override
+    public void v0()
+    {
+        super.v0();
+        ReaderDisplay.tintIcons(null);
+    }
+
+    public void filterBySurah(int surahIndex) {
+        // adapter is set in onCreateView, so calls made before the view exists do nothing.
+        if (adapter != null) {
+           loadRecords(surahIndex);
+            refreshRecyclerAdapter();
+            adapter.i();
+           onFinished();
+            Log.i("visibletouseronResume","dataupdated");
+        }
+    }
+    public  void refreshRecyclerAdapter()
+    {
+        // Setting the same adapter again drops the recycled views and rebinds every row.
+        recyclerView.setAdapter(adapter);
+    }
+    private void refreshSurahItems()
+    {
+        List<SurahItem> ListNow=QuranDatabaseHelper.getInstance(r()).getNoteCategories();
+        // Updated in place because surahAdapter works on this list. This throws if
+        // loadSurahSpinner has not run yet; the caller in n1 catches that.
+        surahItems.clear();
+        surahItems.addAll(ListNow);
+        surahAdapter.notifyDataSetChanged();
+    }
+}

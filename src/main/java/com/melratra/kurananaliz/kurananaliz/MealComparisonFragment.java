@@ -1,0 +1,99 @@
+package com.melratra.kurananaliz.kurananaliz;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melratra.kurananaliz.kurananaliz.y.ChangeNotifier;
+import com.melratra.kurananaliz.kurananaliz.y.ItemDragStarter;
+import com.melratra.kurananaliz.kurananaliz.y.ReaderDisplay;
+import com.melratra.kurananaliz.kurananaliz.y.SwipeTouchCallback;
+
+import java.util.List;
+
+/**
+ * Shows the meal entries of one comparison mode as a checkbox list the user can reorder, and saves
+ * that order when the fragment goes away.
+ */
+public class MealComparisonFragment extends Fragment implements ItemDragStarter {
+
+    // The checkbox recyclerview and its related components
+    private RecyclerView recyclerView;
+    private ItemTouchHelper itemTouchHelper;
+    private int comparisonMode;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void b0(Bundle savedInstanceState) {
+        super.b0(savedInstanceState);
+        if (ReaderDisplay.themeMode == 0)
+            r().setTheme(R.style.AppTheme_BlueSky_NoActionBar);
+        else if (ReaderDisplay.themeMode == 1)
+            r().setTheme(R.style.AppTheme_DarkSky_NoActionBar);
+        else
+            r().setTheme(R.style.AppTheme_Ocean_NoActionBar);
+
+       // The mode read under "MealKarsilastirmaMod" decides both which meals are loaded and under
+       // which mode their order is saved.
+       comparisonMode = p().getInt("MealKarsilastirmaMod");
+    }
+
+    // Lets the custom adapter start drag events on the checkbox recyclerview
+    @Override
+    public void onStartDrag(RecyclerView.d0 viewHolder) {
+        // itemTouchHelper is only set in onCreateView, so drags can start only after the view has
+        // been created.
+        itemTouchHelper.H(viewHolder);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_meal_order_list, container, false);
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        // load the meal entries for the current mode, which will populate the recyclerview
+        List<Surah> shows = QuranDatabaseHelper.getInstance(r()).getMealsSorted(comparisonMode);
+        CheckBoxListAdapter adapter = new CheckBoxListAdapter(r(), this, shows);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+
+        // this will allow the user to reorder the checkboxes by using a drag and drop
+        SwipeTouchCallback callback = new SwipeTouchCallback(adapter);
+        itemTouchHelper = new ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
+
+        ReaderDisplay.getInstance(r());
+        ReaderDisplay.tintIcons(null);
+
+        return rootView;
+    }
+    
+    @Override
+    public void i0(){
+        super.i0();
+        // Save
+        QuranDatabaseHelper.getInstance(r()).updateMealOrder(((CheckBoxListAdapter)recyclerView.getAdapter()).getItems(), comparisonMode);
+        // The returned instance is unused; notifyListeners is static.
+        ChangeNotifier.getInstance();
+        ChangeNotifier.notifyListeners();
+    }
+
+    @Override
+    public void v0() {
+        super.v0();
+
+        ReaderDisplay.tintIcons(null);
+    }
+}

@@ -1,0 +1,13 @@
+package com.melratra.kurananaliz.kurananaliz;
+
+import java.util.List;
+
+/**
+ * Plain holder with a list of meals, a position and an ayah.
+ */
+public class MealSelection {
+
+    public List<AyahRecord> meals;
+    public int position;
+    public AyahRecord selectedAyah;
+}

@@ -1,0 +1,354 @@
+package com.melratra.kurananaliz.kurananaliz;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.melratra.kurananaliz.kurananaliz.y.AppBarStateListener;
+import com.melratra.kurananaliz.kurananaliz.y.ChangeListener;
+import com.melratra.kurananaliz.kurananaliz.y.ChangeNotifier;
+import com.melratra.kurananaliz.kurananaliz.y.ReaderDisplay;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A page of verses. In mode 1 it shows the verses at pageNum. In other modes it shows the verses
+ * of surahId in the translation chosen by mealMakerId.
+ */
+public class ScreenSlidePageFragment extends android.support.v4.app.i implements OnDataChangedListener,ChangeListener {
+    private List<AyahRecord> items = new ArrayList<>();
+    private AyahListAdapter adapter;
+    public int pageNum = 1;
+    public int pagerPosition;
+    public int comparisonMode;
+     private int mealMakerId;
+    private int surahId;
+    private int ayahId;
+    private int theme;
+    private boolean toggled;
+    public RecyclerView recyclerView ;
+
+    /**
+     * The list is rebuilt in place, so the adapter keeps the same list instance and only needs a
+     * refresh afterwards.
+     */
+    private void loadItems(){
+        ItemDetailActivity fAct = (ItemDetailActivity) k();
+        QuranDatabaseHelper quranDB = QuranDatabaseHelper.getInstance(r());
+        items.clear();
+
+        if ( comparisonMode == 1) {
+            long startTime = System.currentTimeMillis();
+            items.addAll(quranDB.getVersesForPosition(pageNum,r(), ReaderDisplay.enabled));
+            long elapsedTime = System.currentTimeMillis() - startTime;
+            Log.i("elapsed database",Double.toString(elapsedTime));
+        }
+        else {
+            // 0 means no translation was passed in, so the default is looked up and kept in the
+            // field for later reloads.
+            if  (this.mealMakerId==0){
+                mealMakerId = quranDB.getDefaultMealId();
+            }
+            items.addAll(quranDB.getVersesByMeal(surahId, mealMakerId, ReaderDisplay.enabled));
+        }
+
+        // Outside mode 1, and only when toggled, the list jumps to the requested ayah. ayahId is
+        // 1-based, so ayah 5 lands at position 4. The recyclerView must already have its layout
+        // manager.
+        if (!(comparisonMode == 1) & toggled){
+            LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            layoutManager.y2(ayahId - 1,0);
+        }
+    }
+
+    @Override
+    public void W(int requestCode, int resultCode, Intent data)
+    {
+        super.W(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void b0(Bundle savedInstanceState) {
+        super.b0(savedInstanceState);
+
+        // Values 0 and 1 pick fixed themes and any other value falls back to Ocean. The toolbar
+        // popup theme uses the same mapping.
+        theme = ReaderDisplay.themeMode;
+
+        if (theme == 0){
+            r().setTheme(R.style.AppTheme_BlueSky_NoActionBar);
+        }
+        else if (theme == 1){
+            r().setTheme(R.style.AppTheme_DarkSky_NoActionBar);
+        }
+        else {
+            r().setTheme(R.style.AppTheme_Ocean_NoActionBar);
+        }
+
+        //noinspection ConstantConditions
+        e1(true);
+        // A missing page defaults to 1 and a missing translation to 0, meaning the default one. A
+        // missing comparison mode falls back to the current global setting.
+        pageNum = p().getInt("pagenum", 1 /* Default */);
+        p().getInt("totalSize", 0 /* Default */);
+        pagerPosition = p().getInt("pagerPos", 0/*Default*/);
+        p().getInt("totalSizePrevious", 0/*Default*/);
+
+        mealMakerId = p().getInt("MealMakerId",0/*Default*/);
+
+        comparisonMode = p().getInt("MealKarsilastirmaMod", ReaderDisplay.mealComparisonMode/*Default*/);
+        toggled = p().getBoolean("Toggled",false);
+        // surahId stays 0 when no SurahId argument is given.
+        if (p().containsKey("SurahId")){
+            surahId = p().getInt("SurahId");
+            p().getString("SurahName");
+        }
+
+        ayahId = p().getInt("AyahId");
+    }
+
+    /**
+     * Mode 1 reloads directly. Mode 3 remembers the first visible row and scrolls back to it after
+     * the reload, so the reader keeps their place. Other modes ignore the change.
+     */
+    @Override
+    public void onChange() {
+        if (comparisonMode == 1){
+            refreshData();
+        }
+
+        if (comparisonMode == 3){
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            int firstVisible = linearLayoutManager.W1();
+            refreshData();
+            linearLayoutManager.x1(firstVisible);
+        }
+    }
+
+    @Override
+    public void onFilterChanged(String series) {
+        ReaderDisplay.tintIcons(null);
+       // Attaching the existing adapter again makes the list lay out its rows anew.
+       recyclerView.setAdapter(adapter);
+    }
+
+
+    @Override
+    public void e0(Menu menu, MenuInflater inflater) {
+        // Inflate the menu items for use in the action bar
+        inflater.inflate(R.menu.fragmenttoolbar, menu);
+
+
+    }
+
+
+
+    @Override
+    public View f0(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        // Inflate the page layout containing the toolbar and the verse list.
+        final ViewGroup rootView = (ViewGroup) inflater.inflate(
+                R.layout.fragment_screen_slide_page, container, false);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+
+        Toolbar toolbar= rootView.findViewById(R.id.detail_toolbar);
+        // This registration is undone in i0. Until the adapter exists, refreshData does nothing.
+        ChangeNotifier.getInstance().addListener(this);
+
+        toolbar.setBackgroundColor(ReaderDisplay.resolveThemeAttr(r(),R.attr.ToolBarBackgroundColor));
+        k().getIntent().getStringExtra("SurahName");
+
+        // Same 0/1/other mapping as the activity theme.
+        int themeResId = theme == 0
+                ? R.style.AppTheme_BlueSky_Popup : theme == 1 ?
+                R.style.AppTheme_DarkSky_Popup : R.style.AppTheme_Ocean_Popup;
+        toolbar.setPopupTheme(themeResId);
+
+        ReaderDisplay.getInstance(r());
+        ReaderDisplay.tintIcons(null);
+        toolbar.x(R.menu.fragmenttoolbar);
+        Menu optionsMenu = toolbar.getMenu();
+        int comparisonMode = this.comparisonMode;
+        MenuItem savePosMenuItem = optionsMenu.findItem(R.id.action_save_position);
+        // The save-position item is shown only in mode 1. t0 applies the same rule.
+        if (comparisonMode != 1) {
+            savePosMenuItem.setVisible(false);
+        }
+        else {
+            savePosMenuItem.setVisible(true);
+        }
+
+        new LinearLayoutManager(k());
+
+        ((ItemDetailActivity)k()).F(toolbar);
+        e1(true);
+
+        CollapsingToolbarLayout collapsingToolbarLayout = rootView.findViewById(R.id.collapsing_toolbar);
+        collapsingToolbarLayout.setTitleEnabled(false);
+
+        AppBarLayout appBarLayout=rootView.findViewById(R.id.appbar);
+        CoordinatorLayout.f params = (CoordinatorLayout.f) appBarLayout.getLayoutParams();
+        params.o(new FixAppBarLayoutBehavior());
+
+        ((ItemDetailActivity)k()).z().t("Kuran Mealleri Analiz");
+        // Hide or show the activity's FAB layout as the app bar collapses or expands
+        appBarLayout.b(new AppBarStateListener() {
+            ItemDetailActivity activity = (ItemDetailActivity)k();
+            @Override
+            public void onStateChanged(AppBarLayout appBarLayout, State state) {
+                Log.d("STATE", state.name());
+
+                if (state == State.COLLAPSED) {
+                    activity.hideFabLayout();
+                } else if (state == State.EXPANDED) {
+                    activity.showFabLayout();
+                }
+            }
+
+        });
+
+        long startTime = System.currentTimeMillis();
+        // First ayah id of the surah
+        int firstAyahid = ReaderDisplay.enabled ? surahId :   ReaderDisplay.getInstance(r()).findSurahByOffset(surahId).firstAyahId;
+        long elapsedTime = System.currentTimeMillis() - startTime;
+        Log.i("elapsed isnuzul-fragment",Double.toString(elapsedTime));
+
+        // Items must be loaded before the adapter is built, because the adapter receives this list
+        // itself.
+        loadItems();
+
+        final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        adapter = new AyahListAdapter(k(),items, comparisonMode, toggled,firstAyahid,ayahId);
+        // Theme 2 gets no divider lines.
+        if (ReaderDisplay.themeMode != 2) {
+            android.support.v7.widget.i0 dividerDecoration = new android.support.v7.widget.i0(k(),
+                    layoutManager.m2());
+            recyclerView.i(dividerDecoration);
+        }
+        recyclerView.setItemAnimator(new android.support.v7.widget.h0());
+        recyclerView.setAdapter(adapter);
+        adapter.i();
+
+        return rootView;
+    }
+
+    @Override
+    public void i0() {
+        super.i0();
+        ChangeNotifier.getInstance().removeListener(this);
+    }
+
+    @Override
+    public boolean p0(MenuItem item) {
+        AyahReference posSurahAyah;
+        final ReaderDisplay instance = ReaderDisplay.getInstance(r());
+        // This is computed for every menu item, including those that never use it.
+        posSurahAyah = instance.toSurahAyah(pageNum,true);
+
+        switch (item.getItemId()) {
+            case R.id.action_settings: {
+                Toast.makeText(k(), "Meal Ayarları seçildi",
+                        Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(k(),MealOrderListActivity.class);
+                o1(intent, 98);
+                return true;
+            }
+            case R.id.action_go_to_ayah_dialog:{
+                    GoToAyahFragment dialog = new GoToAyahFragment();
+                    int SurahHintId;
+                    // Surah hint for the go-to dialog. With display enabled, it is the surah of
+                    // the current page in mode 1, or this fragment's surah otherwise. Without
+                    // display enabled, it is the first ayah id of that surah's range.
+                    if (ReaderDisplay.enabled){
+                        if (comparisonMode == 1){
+                            SurahHintId = posSurahAyah.surahId;
+                        }
+                        else {
+                            SurahHintId = surahId;
+                        }
+                    }
+                    else {
+                        AyahRange ayahRange  = instance.findSurahByOffset(comparisonMode == 1 ?
+                                instance.toSurahAyah(pageNum,false).surahId
+                                : surahId);
+                        SurahHintId = ayahRange.firstAyahId;
+                    }
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("fromMain", 0);
+                    bundle.putInt("surahHintId", SurahHintId);
+
+                    dialog.d1(bundle);
+                    dialog.y1(w(),"Ayete git");
+                    return true;
+                }
+            case R.id.action_save_position:{
+                    Toast.makeText(r(), "Kaldığınız Yer Kaydedildi",
+                            Toast.LENGTH_SHORT).show();
+                    QuranDatabaseHelper instance1 = QuranDatabaseHelper.getInstance(r());
+                    int position;
+                    // With display enabled, the page number is stored as is. Otherwise it becomes
+                    // a global ayah index made 0-based, so index 8 is stored as 7.
+                    if (ReaderDisplay.enabled){
+                        position = pageNum;
+                    } else {
+                        posSurahAyah = instance.toSurahAyah(pageNum, false);
+                        posSurahAyah.surahId = instance.findSurahByOffset(posSurahAyah.surahId).firstAyahId;
+                        position = instance.toGlobalAyahIndex(posSurahAyah.surahId, posSurahAyah.ayahId, true) - 1;
+                    }
+
+                    instance1.saveSavedPosition(position,0);
+                    return true;
+                }
+            case R.id.action_font:{
+                    FontSettingsFragment dialog = new FontSettingsFragment();
+                    dialog.v1(false);
+                    dialog.y1(w(),"Font Ayarları");
+                    return true;
+                }
+        }
+        return super.p0(item);
+    }
+
+    /**
+     * Does nothing until the adapter exists, so early notifications leave the list alone.
+     */
+    public void refreshData() {
+        if (adapter != null) {
+            loadItems(); // reload from your database helper
+            adapter.i();
+            Log.i("visibletouseronResume", "dataupdated");
+        }
+    }
+
+
+    /**
+     * Keeps the save-position item visible only in mode 1, matching the toolbar menu setup.
+     */
+    @Override public void t0(Menu menu) {
+        int comparisonMode = this.comparisonMode;
+        Menu optionsMenu = menu;
+        MenuItem savePosMenuItem = optionsMenu.findItem(R.id.action_save_position);
+        if (comparisonMode == 1) {
+            savePosMenuItem.setVisible(true);
+        }
+        else {
+            savePosMenuItem.setVisible(false);
+        }
+
+
+    }
+}

@@ -1,0 +1,104 @@
+package com.melratra.kurananaliz.kurananaliz;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
+
+import com.melratra.kurananaliz.kurananaliz.y.ReaderDisplay;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SurahIndexFragment extends Fragment implements OnDataChangedListener {
+    private IndexFastScrollRecyclerView recyclerView;
+    private FihristAdapter surahAdapter;
+    private List<NameIdPair> surahList = new ArrayList<>();
+    
+    /**
+     * Replaces surahList with the headers read from the database helper rather than refilling the
+     * existing list.
+     */
+    private void loadSurahs() {
+        surahList = QuranDatabaseHelper.getInstance(r()).getFihristHeaders();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void b0(Bundle savedInstanceState) {
+        super.b0(savedInstanceState);
+        // themeMode 0 selects BlueSky, 1 selects DarkSky, and any other value falls back to Ocean.
+        if (ReaderDisplay.themeMode == 0)
+            r().setTheme(R.style.AppTheme_BlueSky_NoActionBar);
+        else if (ReaderDisplay.themeMode == 1)
+            r().setTheme(R.style.AppTheme_DarkSky_NoActionBar);
+        else
+            r().setTheme(R.style.AppTheme_Ocean_NoActionBar);
+    }
+
+    @Override
+    // Reloads the list when the underlying data has changed
+    public void onDataChanged(String databaseName) {
+        ReaderDisplay.tintIcons(null);
+        refreshList();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_fihrist_main, container, false);
+        recyclerView = (IndexFastScrollRecyclerView) rootView.findViewById(R.id.recycler_view);
+        // The returned instance is not kept; the call is made before the static tintIcons.
+        ReaderDisplay.getInstance(r());
+        ReaderDisplay.tintIcons(null);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        // Must run before the adapter is created, since the adapter is built from surahList.
+        loadSurahs();
+
+        surahAdapter = new FihristAdapter(surahList);
+        // set a LinearLayoutManager to handle Android
+        // RecyclerView behavior
+        recyclerView.setLayoutManager(layoutManager);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
+                layoutManager.m2());
+        recyclerView.i(dividerItemDecoration);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // set the adapter object to the RecyclerView
+        recyclerView.setAdapter(surahAdapter);
+
+        surahAdapter.i();
+
+        return rootView;
+    }
+
+    public void refreshList() {
+        // Does nothing until onCreateView has created the adapter, so a change reported before the
+        // view exists is dropped.
+        if (surahAdapter != null) {
+            loadSurahs();
+            surahAdapter.i();
+            Log.i("visibletouseronResume", "dataupdated");
+        }
+    }
+
+    @Override
+    public void v0() {
+        super.v0();
+
+        ReaderDisplay.tintIcons(null);
+    }
+}

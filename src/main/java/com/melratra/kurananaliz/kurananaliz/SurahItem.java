@@ -1,0 +1,12 @@
+package com.melratra.kurananaliz.kurananaliz;
+
+/**
+ * Its toString returns the label, so adapters that print items show the label.
+ */
+public class SurahItem {
+    public int order;
+    public String label;
+
+    @Override
+    public String toString() { return this.label; }
+}
