@@ -84,7 +84,7 @@ public class AdvancedSearchActivity extends AppCompatActivity implements Selecti
     }
 
 
-    private class QueryPagerAdapter extends android.support.v4.app.t {
+    private class QueryPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
         private String query;
         public QueryPagerAdapter(FragmentManager fm, String query) {
@@ -93,14 +93,14 @@ public class AdvancedSearchActivity extends AppCompatActivity implements Selecti
         }
 
         @Override
-        public int c() {
+        public int getCount() {
 
             // There is exactly one page, so position is always 0.
             return 1;
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
 
             Fragment fragment;
 
@@ -117,7 +117,7 @@ public class AdvancedSearchActivity extends AppCompatActivity implements Selecti
             args.putBoolean("isTurkish", isTurkish);
 
             fragment = new AdvancedSearchFragment();
-            fragment.d1(args);
+            fragment.setArguments(args);
 
             return fragment;
         }

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Two-level list: each group is a SurahGroup and its children are the entries of that group's
- * words list. The header of the group whose surahId equals currentSurahId gets the active header
+ * words list. The header of the group whose lemId equals currentSurahId gets the active header
  * colour.
  */
 public class AdvancedSearchAdapter extends BaseExpandableListAdapter {
@@ -53,13 +53,13 @@ public class AdvancedSearchAdapter extends BaseExpandableListAdapter {
         }
 
         String ArapAyet = groups.get(groupPosition).words.get(childPosition).arabicAyah + " ";
-        String ArapKelime = groups.get(groupPosition).words.get(childPosition).arabicWord + " ";
-        String LatinKelime = " " + groups.get(groupPosition).words.get(childPosition).latinWord + " ";
-        String TurkceKelime = groups.get(groupPosition).words.get(childPosition).turkishWord ;
+        String ArapKelime = groups.get(groupPosition).words.get(childPosition).arabic + " ";
+        String LatinKelime = " " + groups.get(groupPosition).words.get(childPosition).latinText + " ";
+        String TurkceKelime = groups.get(groupPosition).words.get(childPosition).turkish ;
         // The unspaced word is the search key for the meal highlight. The spaced copy is what gets
         // wrapped and what the Turkish label shows.
         String TurkceKelime2 = TurkceKelime + " ";
-        String IngilizceKelime = groups.get(groupPosition).words.get(childPosition).englishWord + " ";
+        String IngilizceKelime = groups.get(groupPosition).words.get(childPosition).english + " ";
         int SureId = groups.get(groupPosition).words.get(childPosition).surahId;
         String SureIds = Integer.toString(SureId) + ":";
         String AyetId = Integer.toString(groups.get(groupPosition).words.get(childPosition).ayahId);
@@ -69,7 +69,7 @@ public class AdvancedSearchAdapter extends BaseExpandableListAdapter {
         // the highlight tag, including matches inside longer words. For example, with word "rahim"
         // the text "rahman ve rahim" becomes "rahman ve <font ...>rahim </font>".
         String Meal2=Meal.replace(TurkceKelime,HighLightColor+TurkceKelime2 + "</font>");
-        String Sureismi=groups.get(groupPosition).words.get(childPosition).surahName;
+        String Sureismi=groups.get(groupPosition).words.get(childPosition).sureName;
 
 
         TextView MealMakerId = (TextView) v.findViewById(R.id.MealMakerId);
@@ -127,13 +127,13 @@ public class AdvancedSearchAdapter extends BaseExpandableListAdapter {
                 ayahReference= (AyahReference) view.getTag();
                 Intent detailIntent = new Intent(go_to_ayah.getContext(), ItemDetailActivity.class);
                 // With ReaderDisplay.enabled the surah id is passed unchanged. Otherwise it is
-                // mapped through findSurahById to that surah's orderId.
+                // mapped through findSurahById to that surah's pageNumber.
                 if(ReaderDisplay.enabled) {
                     detailIntent.putExtra("SurahId", ayahReference.surahId);
                 }
                 else
                 {
-                    detailIntent.putExtra("SurahId",display.findSurahById(ayahReference.surahId).orderId );
+                    detailIntent.putExtra("SurahId",display.findSurahById(ayahReference.surahId).pageNumber );
                 }
                 detailIntent.putExtra("AyahId", ayahReference.ayahId);
                 detailIntent.putExtra("Toggled", true);
@@ -174,7 +174,7 @@ public class AdvancedSearchAdapter extends BaseExpandableListAdapter {
             v = vi.inflate(R.layout.crp_advanced_search_list_group, null);
         }
 
-        int SureId = groups.get(groupPosition).surahId;
+        int SureId = groups.get(groupPosition).lemId;
         LinearLayout SureBaslikLayout = (LinearLayout) v.findViewById(R.id.SureBaslikLayout);
         // Only the header of the current surah uses the active header colour. All others use the
         // normal header colour.
@@ -185,8 +185,8 @@ public class AdvancedSearchAdapter extends BaseExpandableListAdapter {
 
         final ReaderDisplay display;
         // Reads the first word, so a group shown here needs at least one entry in words.
-        String LemKelime = groups.get(groupPosition).lemma+" "+groups.get(groupPosition).words.get(0).latinWord+" ";
-        String ArapKelime = groups.get(groupPosition).arabicRoot+" "+ groups.get(groupPosition).arabicLemma+" "+groups.get(groupPosition).arabicStem;
+        String LemKelime = groups.get(groupPosition).lemText+" "+groups.get(groupPosition).words.get(0).latinText+" ";
+        String ArapKelime = groups.get(groupPosition).firstArabic+" "+ groups.get(groupPosition).secondArabic+" "+groups.get(groupPosition).thirdArabic;
         List TurkceKelime = new ArrayList();
         List IngilizceKelime = new ArrayList();
 
@@ -196,12 +196,12 @@ public class AdvancedSearchAdapter extends BaseExpandableListAdapter {
         {
 
             if (i< groups.get(groupPosition).words.size()) {
-                if(!TurkceKelime.contains(groups.get(groupPosition).words.get(i).turkishWord))
-                    TurkceKelime.add(groups.get(groupPosition).words.get(i).turkishWord);
+                if(!TurkceKelime.contains(groups.get(groupPosition).words.get(i).turkish))
+                    TurkceKelime.add(groups.get(groupPosition).words.get(i).turkish);
             }
             if (i< groups.get(groupPosition).words.size()) {
-                if(!IngilizceKelime.contains(groups.get(groupPosition).words.get(i).englishWord))
-                    IngilizceKelime.add(groups.get(groupPosition).words.get(i).englishWord);
+                if(!IngilizceKelime.contains(groups.get(groupPosition).words.get(i).english))
+                    IngilizceKelime.add(groups.get(groupPosition).words.get(i).english);
             }
 
         }
@@ -268,7 +268,7 @@ public class AdvancedSearchAdapter extends BaseExpandableListAdapter {
         GecdigiSureBaslik.setText(gecdigisure);
 
         final ImageView iv = (ImageView) v.findViewById(R.id.ImageExpand);
-        ReaderDisplay.loadIconIds(null);
+        ReaderDisplay.tintIcons(null);
 
         iv.setImageResource((isExpanded)?2131230911:2131230910);
         display.setImageTintAdaptive(iv, 0);

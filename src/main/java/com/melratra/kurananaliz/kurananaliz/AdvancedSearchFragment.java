@@ -43,29 +43,29 @@ ExpandableListAdapter adapter;
      * search, filtered by surah list only.
      */
     private void loadResults() {
-    QuranDatabaseHelper db=QuranDatabaseHelper.getInstance(k());
-    ReaderDisplay rd=ReaderDisplay.getInstance(k());
+    QuranDatabaseHelper db=QuranDatabaseHelper.getInstance(getActivity());
+    ReaderDisplay rd=ReaderDisplay.getInstance(getActivity());
     results = (isTurkish)? db.searchVerses(query,mealList,surahList)
                :db.searchArabicWords(query,surahList,false);
 
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // themeMode values other than 0 and 1 fall back to the Ocean theme. The theme is set
         // before the super call.
-        if (ReaderDisplay.themeMode == 0) k().setTheme(R.style.AppTheme_BlueSky_NoActionBar);
-        else if (ReaderDisplay.themeMode == 1) k().setTheme(R.style.AppTheme_DarkSky_NoActionBar);
-        else k().setTheme(R.style.AppTheme_Ocean_NoActionBar);
-        super.b0(savedInstanceState);
+        if (ReaderDisplay.themeMode == 0) getActivity().setTheme(R.style.AppTheme_BlueSky_NoActionBar);
+        else if (ReaderDisplay.themeMode == 1) getActivity().setTheme(R.style.AppTheme_DarkSky_NoActionBar);
+        else getActivity().setTheme(R.style.AppTheme_Ocean_NoActionBar);
+        super.onCreate(savedInstanceState);
 
         // Without arguments, query stays null and isTurkish stays false, so the Arabic word search
         // runs.
-        if(p()!=null){
-            query = p().getString("Query");
-            mealList=p().getString("MealList","");
-            surahList=p().getString("SurahList","");
-            isTurkish=p().getBoolean("isTurkish",true);
+        if(getArguments()!=null){
+            query = getArguments().getString("Query");
+            mealList=getArguments().getString("MealList","");
+            surahList=getArguments().getString("SurahList","");
+            isTurkish=getArguments().getBoolean("isTurkish",true);
         }
 
 
@@ -94,8 +94,8 @@ ExpandableListAdapter adapter;
 
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
@@ -104,13 +104,13 @@ ExpandableListAdapter adapter;
         // LoadDataTask instead of showing results.
         if(results.size()==0){
 
-            final Context context=k();
-            final QuranDatabaseHelper db=QuranDatabaseHelper.getInstance(k());
-            final ReaderDisplay rd=ReaderDisplay.getInstance(k());
+            final Context context=getActivity();
+            final QuranDatabaseHelper db=QuranDatabaseHelper.getInstance(getActivity());
+            final ReaderDisplay rd=ReaderDisplay.getInstance(getActivity());
             if(!db.isSearchIndexLarge())
             {
 
-                pb = new ProgressDialog(k());
+                pb = new ProgressDialog(getActivity());
                 pb.setIndeterminate(false);
                 pb.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 pb.setTitle("Veriler İşleniyor.");
@@ -123,14 +123,14 @@ ExpandableListAdapter adapter;
                 AlertDialog.Builder builder = null;
                 if (android.os.Build.VERSION.SDK_INT >= 21) {
                     // Do something for lollipop and above versions
-                    builder = new AlertDialog.Builder(this.k(), R.style.AlertDialogCustom);
+                    builder = new AlertDialog.Builder(this.getActivity(), R.style.AlertDialogCustom);
                 } else {
                     // do something for phones running an SDK before lollipop
-                    builder = new AlertDialog.Builder(this.k());
+                    builder = new AlertDialog.Builder(this.getActivity());
                 }
-                builder.p("Arama için ilk kullanım optimizasyonu")
-                        .h("Aramayı ilk defa çalıştırıyorsunuz.\nVeritabanı, sadece bir kereliğine optimize edilecek")
-                        .l(
+                builder.setTitle("Arama için ilk kullanım optimizasyonu")
+                        .setMessage("Aramayı ilk defa çalıştırıyorsunuz.\nVeritabanı, sadece bir kereliğine optimize edilecek")
+                        .setPositiveButton(
                                 android.R.string.ok, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         try {
@@ -148,13 +148,13 @@ ExpandableListAdapter adapter;
                                     }
                                 }
                         )
-                        .f(android.R.drawable.ic_dialog_info)
-                        .d(false)
-                        .a()
+                        .setIcon(android.R.drawable.ic_dialog_info)
+                        .setCancelable(false)
+                        .create()
                         .show();
 
-                ((AppCompatActivity) k()).z()
-                        .t("Veriler Optimize ediliyor.");
+                ((AppCompatActivity) getActivity()).getSupportActionBar()
+                        .setTitle("Veriler Optimize ediliyor.");
                 // Returns before any adapter or result title is set.
                 return;
             }
@@ -162,8 +162,8 @@ ExpandableListAdapter adapter;
         String title;
         // Reached with empty results only when isSearchIndexLarge() is true.
         if(results.size()==0) {
-            ((AppCompatActivity) k()).z()
-                    .t("Sonuç Bulunamadı");
+            ((AppCompatActivity) getActivity()).getSupportActionBar()
+                    .setTitle("Sonuç Bulunamadı");
             return;
         }
         // The first result's position feeds the title, capped in the text at 1000. With 12
@@ -176,11 +176,11 @@ ExpandableListAdapter adapter;
        else if(id>1000)
             title="'"+query+"' "+results.size() +"+ Ayet-1000+ Meal";
         else title="'"+query+"' "+results.size() +" Ayet-"+id +" Meal";
-        ((AppCompatActivity) k()).z()
-                .t(title);
+        ((AppCompatActivity) getActivity()).getSupportActionBar()
+                .setTitle(title);
 
         // The adapter shares the results list itself.
-        adapter=new SearchResultAdapter(k(), results);
+        adapter=new SearchResultAdapter(getActivity(), results);
           listView.setAdapter(adapter);
     }
 

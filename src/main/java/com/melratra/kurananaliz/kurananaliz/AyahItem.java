@@ -5,9 +5,11 @@ package com.melratra.kurananaliz.kurananaliz;
  */
 public class AyahItem {
     public int surahNumber;
-    public int ayahNumber;
+    public String ayahNumber;
     public int sequence;
     public int pageNumber;
     public int mealMakerId;
-    public String mealText;
+    public int mealText;
+    public int id;
+    public int mealMakerName;
 }

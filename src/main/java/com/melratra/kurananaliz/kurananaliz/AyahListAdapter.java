@@ -74,38 +74,38 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
         AyahRecord record = items.get(position);
         ReaderDisplay display = ReaderDisplay.getInstance(null);
 
-        // surahNumber is 1-based; a value of 0 or one past the last surah throws
+        // surahId is 1-based; a value of 0 or one past the last surah throws
         // IndexOutOfBoundsException here.
-        String surahName = ReaderDisplay.surahs.get(record.surahNumber - 1).label.toString();
+        String surahName = ReaderDisplay.surahs.get(record.surahId - 1).ayahCount.toString();
 
         // ——— Temel veri bağlamaları ———
-        holder.surahNumberView.setText(record.surahNumber + ":");
-        holder.ayahNumberView.setText(record.ayahNumber + "/" + surahName);
-        holder.mealView.setText(record.mealText);
+        holder.surahNumberView.setText(record.surahId + ":");
+        holder.ayahNumberView.setText(record.ayahId + "/" + surahName);
+        holder.mealView.setText(record.text);
         holder.mealMakerView.setText(record.mealMakerName + " ");
         holder.mealMakerIdView.setText(Integer.toString(record.mealMakerId));
 
-        int _pageAnahtar  = record.surahNumber;
-        int _ayetAnahtar  = record.ayahNumber;
+        int _pageAnahtar  = record.surahId;
+        int _ayetAnahtar  = record.ayahId;
         int _visibilityKey = displayMode;
         holder.modeView.setTag(_visibilityKey);
 
         // ——— Sureye ait meta bilgisi al ———
-        AyahRange range = display.findSurahById(record.surahNumber);
-        // Only an ayahCount of 2 gives the Medine label; every other value gives Mekke.
-        String placeLabel = (range.ayahCount == 2) ? "Medine" : "Mekke";
+        AyahRange range = display.findSurahById(record.surahId);
+        // Only a location of 2 gives the Medine label; every other value gives Mekke.
+        String placeLabel = (range.location == 2) ? "Medine" : "Mekke";
         // The full surah header shows only when the list starts at ayah 1. When the list starts
         // mid-surah, the compact selected header is shown instead.
         boolean isFirstPage   = (position == 0);
-        boolean isFirstAyah   = (record.ayahNumber == 1);
+        boolean isFirstAyah   = (record.ayahId == 1);
 
         // ——— 1) Başlık görünürlüğü ———
         if (isFirstPage & isFirstAyah) {
-            holder.surahTitle.setText(record.surahName + " Suresi - " + surahName + " Ayet");
+            holder.surahTitle.setText(record.sureName + " Suresi - " + surahName + " Ayet");
             holder.surahTitle2.setText("İniş Yeri: " + placeLabel + "    İniş Sırası: " + range.pageNumber);
-            // ayahPosition is divided into groups of eight and rounded up, e.g. ayahPosition 17
+            // rubNo is divided into groups of eight and rounded up, e.g. rubNo 17
             // gives ceil(2.125) = 3 and position 16 gives 2.
-            int juz = (int) Math.ceil(record.ayahPosition / 8f);
+            int juz = (int) Math.ceil(record.rubNo / 8f);
             holder.surahTitle3.setText("Cüz: " + juz + "  Sayfa No: "+ record.pageNumber);
             holder.surahHeaderLayout.setVisibility(View.VISIBLE);
         } else {
@@ -134,10 +134,10 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
         if (!isFirstAyah & isFirstPage) {
             // Shown only on the first row when that row is not ayah 1, so the list still names the
             // surah it starts in.
-            String place = (range.ayahCount == 2) ? "Medine" : "Mekke";
-            int juz = (int) Math.ceil(record.ayahPosition / 8f);
+            String place = (range.location == 2) ? "Medine" : "Mekke";
+            int juz = (int) Math.ceil(record.rubNo / 8f);
             holder.surahTitleSelected.setText(
-                    record.surahName
+                    record.sureName
                             + " " + surahName + " Ayet "
                             + place + " " + range.pageNumber
                             + ".iniş"
@@ -156,9 +156,9 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
         if (isSelectedMode & highlightEnabled) {
             // Eğer bu ayet, öne çıkarılan seçiliysey
             boolean isHighlighted = 
-                (record.surahNumber == highlightSurah)
+                (record.surahId == highlightSurah)
               & highlightEnabled
-              & (record.ayahNumber == highlightAyah);
+              & (record.ayahId == highlightAyah);
 
             int bgHeader     = isHighlighted
                     ? ReaderDisplay.resolveThemeAttr(context, R.attr.YeniAyetAktifBaslikColor)
@@ -196,11 +196,11 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                 AyahRecord prev = items.get(position - 1);
                 if (record.pageNumber > prev.pageNumber) {
                     holder.surahNumberView
-                            .setText(record.pageNumber + ".Sayfa " + record.surahNumber + ":");
+                            .setText(record.pageNumber + ".Sayfa " + record.surahId + ":");
                 }
             } else if (position == 0) {
                 holder.surahNumberView
-                        .setText(record.pageNumber + ".Sayfa " + record.surahNumber + ":");
+                        .setText(record.pageNumber + ".Sayfa " + record.surahId + ":");
             }
             }
         if (displayMode == 3 ) {
@@ -211,9 +211,9 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
             // ayah, queried on each bind. Share and compare are hidden because they act on one
             // translation.
             QuranDatabaseHelper db = QuranDatabaseHelper.getInstance(context);
-            List<AyahRecord> ayahList = db.getVerseTranslations(record.surahNumber, record.ayahNumber, context);
-            holder.mealMakerView.setText(record.surahName+ " Suresi " + record.ayahNumber + ".Ayet");
-            holder.ayahNumberView.setText(record.ayahNumber + "/" + surahName + " ");
+            List<AyahRecord> ayahList = db.getVerseTranslations(record.surahId, record.ayahId, context);
+            holder.mealMakerView.setText(record.sureName+ " Suresi " + record.ayahId + ".Ayet");
+            holder.ayahNumberView.setText(record.ayahId + "/" + surahName + " ");
             holder.shareButton  .setVisibility(View.GONE);
             holder.compareButton.setVisibility(View.GONE);
             MealAdapter mixedAdapter = new MealAdapter(ayahList);
@@ -224,7 +224,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
         }
         // This repeats the header visibility rule from step 1 using the same two conditions, so
         // the final state matches it.
-        if (record.ayahNumber == 1 & position == 0) {
+        if (record.ayahId == 1 & position == 0) {
             holder.surahHeaderLayout.setVisibility(View.VISIBLE);
         } else {
             holder.surahHeaderLayout.setVisibility(View.GONE);
@@ -328,26 +328,26 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                     // 255 becomes "002255.mp3". Every other id uses the unpadded form "2_255.mp3".
                     if (record.mealMakerId == 5) {
                         audioUrl = "https://everyayah.com/data/Abdurrahmaan_As-Sudais_64kbps/"
-                                + String.format("%03d", record.surahNumber)
-                                + String.format("%03d", record.ayahNumber)
+                                + String.format("%03d", record.surahId)
+                                + String.format("%03d", record.ayahId)
                                 + ".mp3";
                         toast = Toast.makeText(context,
-                                record.surahName + "-" + record.ayahNumber + " (Abdurrahmaan As-Sudais)",
+                                record.sureName + "-" + record.ayahId + " (Abdurrahmaan As-Sudais)",
                                 Toast.LENGTH_SHORT);
                     } else if (record.mealMakerId == 6) {
                         audioUrl = "https://everyayah.com/data/Abdullah_Basfar_64kbps/"
-                                + String.format("%03d", record.surahNumber)
-                                + String.format("%03d", record.ayahNumber)
+                                + String.format("%03d", record.surahId)
+                                + String.format("%03d", record.ayahId)
                                 + ".mp3";
                         toast = Toast.makeText(context,
-                                record.surahName + "-" + record.ayahNumber + " (Abdullah Basfar)",
+                                record.sureName + "-" + record.ayahId + " (Abdullah Basfar)",
                                 Toast.LENGTH_SHORT);
                     } else {
                         // Varsayılan Diyanet
                         audioUrl = "https://webdosya.diyanet.gov.tr/kuran/kuranikerim/Sound/tr_mehmeteminay/"
-                                + record.surahNumber + "_" + record.ayahNumber + ".mp3";
+                                + record.surahId + "_" + record.ayahId + ".mp3";
                         toast = Toast.makeText(context,
-                                record.surahName + "-" + record.ayahNumber + " (Mehmet Eminay)",
+                                record.sureName + "-" + record.ayahId + " (Mehmet Eminay)",
                                 Toast.LENGTH_SHORT);
                     }
                     toast.show();
@@ -435,12 +435,12 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                                 // range's pageNumber rather than the surah number; the other two
                                 // options follow the same rule.
                                 if (!display.enabled) {
-                                    AyahRange pages = display.findSurahById(Integer.valueOf(record.surahNumber));
+                                    AyahRange pages = display.findSurahById(Integer.valueOf(record.surahId));
                                     intent.putExtra("SurahId", pages.pageNumber);
                                 } else {
-                                    intent.putExtra("SurahId", record.surahNumber);
+                                    intent.putExtra("SurahId", record.surahId);
                                 }
-                                intent.putExtra("AyahId", record.ayahNumber);
+                                intent.putExtra("AyahId", record.ayahId);
                                 intent.putExtra("MealKarsilastirmaMod", 1);
                                 intent.putExtra("MealMakerId",record.mealMakerId);
                                 intent.putExtra("Toggled",false);
@@ -449,12 +449,12 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                             case R.id.sureMod2:
                                 intent = new Intent(context, ItemDetailActivity.class);
                                 if (!display.enabled) {
-                                    AyahRange pages = display.findSurahById(Integer.valueOf(record.surahNumber));
+                                    AyahRange pages = display.findSurahById(Integer.valueOf(record.surahId));
                                     intent.putExtra("SurahId", pages.pageNumber);
                                 } else {
-                                    intent.putExtra("SurahId", record.surahNumber);
+                                    intent.putExtra("SurahId", record.surahId);
                                 }
-                                intent.putExtra("AyahId", record.ayahNumber);
+                                intent.putExtra("AyahId", record.ayahId);
                                 intent.putExtra("MealKarsilastirmaMod", 2);
                                 intent.putExtra("MealMakerId",record.mealMakerId);
                                 intent.putExtra("Toggled",true);
@@ -463,12 +463,12 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                             case R.id.KarisikMod3:
                                 intent = new Intent(context, ItemDetailActivity.class);
                                 if (!display.enabled) {
-                                    AyahRange pages = display.findSurahById(Integer.valueOf(record.surahNumber));
+                                    AyahRange pages = display.findSurahById(Integer.valueOf(record.surahId));
                                     intent.putExtra("SurahId", pages.pageNumber);
                                 } else {
-                                    intent.putExtra("SurahId", record.surahNumber);
+                                    intent.putExtra("SurahId", record.surahId);
                                 }
-                                intent.putExtra("AyahId", record.ayahNumber);
+                                intent.putExtra("AyahId", record.ayahId);
                                 intent.putExtra("MealKarsilastirmaMod", 3);
                                 intent.putExtra("MealMakerId",record.mealMakerId);
                                 intent.putExtra("Toggled",true);
@@ -519,22 +519,22 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                                 QuranDatabaseHelper db = QuranDatabaseHelper.getInstance(baseActivity);
                                 // A note already stored for this surah, ayah and meal maker counts
                                 // as an existing favourite, so no second one is offered.
-                                if (db.getNote(record.surahNumber, record.ayahNumber, record.mealMakerId) == null) {
-                                    display.showFavoriteDialog(baseActivity, record.surahNumber, record.ayahNumber, record.mealMakerId);
+                                if (db.getNote(record.surahId, record.ayahId, record.mealMakerId) == null) {
+                                    display.showFavoriteDialog(baseActivity, record.surahId, record.ayahId, record.mealMakerId);
                                 } else {
                                     Toast.makeText(view.getContext(), "Ayet zaten Favorilerde Mevcut", Toast.LENGTH_SHORT).show();
                                 }
                                 return true;
                             case R.id.ayetKopyala:
-                                display.copyAyah(record.surahNumber, record.ayahNumber, record.mealMakerName, record.surahName, record.mealText, record.mealMakerId);
+                                display.copyAyah(record.surahId, record.ayahId, record.mealMakerName, record.sureName, record.text, record.mealMakerId);
                                 Toast.makeText(context, "Ayet Kopyalandı", Toast.LENGTH_SHORT).show();
                                 break;
                             case R.id.ayetPaylas:
                                 Intent sendIntent = new Intent();
                                 sendIntent.setAction(Intent.ACTION_SEND);
-                                String fullverse = record.mealMakerName + " " + record.surahNumber + " "
-                                        + record.surahName + " Ayet " + record.ayahNumber
-                                        + "\n" + record.mealText;
+                                String fullverse = record.mealMakerName + " " + record.surahId + " "
+                                        + record.sureName + " Ayet " + record.ayahId
+                                        + "\n" + record.text;
                                 sendIntent.putExtra(Intent.EXTRA_TEXT, fullverse);
                                 sendIntent.setType("text/plain");
                                 baseActivity.startActivityForResult(sendIntent, 111);
@@ -543,9 +543,9 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                                 CopyAyahRangeFragment dialog = new CopyAyahRangeFragment();
                                 Bundle args = new Bundle();
                                 args.putInt("fromMain", 0);
-                                args.putInt("SurahId", record.surahNumber);
+                                args.putInt("SurahId", record.surahId);
                                 args.putInt("MealMakerId", record.mealMakerId);
-                                args.putInt("BeginAyahId", record.ayahNumber);
+                                args.putInt("BeginAyahId", record.ayahId);
                                 args.putString("MealMakerName", record.mealMakerName);
                                 dialog.setArguments(args);
                                 // This option additionally requires the context to be an
@@ -556,8 +556,8 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                                 Toast.makeText(baseActivity, "Offline Kelime Modu Açıldı", Toast.LENGTH_SHORT).show();
                                 Intent offline1Intent = new Intent(baseActivity, WordByWordActivity.class);
                                 Intent offlineIntent = new Intent(baseActivity, WordByWordActivity.class);
-                                offlineIntent.putExtra("SurahId", record.surahNumber);
-                                offlineIntent.putExtra("AyahId", record.ayahNumber);
+                                offlineIntent.putExtra("SurahId", record.surahId);
+                                offlineIntent.putExtra("AyahId", record.ayahId);
                                 baseActivity.startActivity(offlineIntent);
                                 return true;
                             case R.id.popSavePosition:
@@ -566,7 +566,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                                 QuranDatabaseHelper db1 = QuranDatabaseHelper.getInstance(baseActivity);
                                 // The saved value is one less than the global index returned, so
                                 // code that reads the saved position must apply the same offset.
-                                int index = display.toGlobalAyahIndex(record.surahNumber, record.ayahNumber, true);
+                                int index = display.toGlobalAyahIndex(record.surahId, record.ayahId, true);
                                 db1.saveSavedPosition(index - 1, 0);
                                 return true;
                         }

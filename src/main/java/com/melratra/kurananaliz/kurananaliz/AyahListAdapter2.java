@@ -38,10 +38,10 @@ public class AyahListAdapter2 extends RecyclerView.Adapter<AyahListAdapter2.Ayah
 
         // ReaderDisplay.surahs is indexed by surahId - 1, so ids are 1-based and surah 1 reads
         // element 0. An id outside the list throws.
-        String sureismi = ReaderDisplay.surahs.get(record.surahId-1).name.toString();
-        holder.surahIdText.setText(record.surahName + " " + record.surahId +":");
+        String sureismi = ReaderDisplay.surahs.get(record.surahId-1).ayahCount.toString();
+        holder.surahIdText.setText(record.sureName + " " + record.surahId +":");
         holder.ayahIdText.setText(record.ayahId+"/"+sureismi);
-        holder.mealText.setText(record.meal);
+        holder.mealText.setText(record.text);
         holder.mealMakerText.setText(record.mealMakerName + " ");
         holder.mealMakerIdText.setText(Integer.toString(record.mealMakerId));
         int surahId = record.surahId;

@@ -61,8 +61,8 @@ class AyahMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 quranDatabaseHelper.deleteFavorite(menuClickListener.ayah.surahId, menuClickListener.ayah.ayahId, menuClickListener.ayah.mealMakerId);
                 int position = Integer.parseInt(menuClickListener.viewHolder.positionView.getText().toString());
                 menuClickListener.adapter.items.remove(position);
-                menuClickListener.adapter.l(position);
-                menuClickListener.adapter.k(0, menuClickListener.adapter.items.size());
+                menuClickListener.adapter.notifyItemRemoved(position);
+                menuClickListener.adapter.notifyItemRangeChanged(0, menuClickListener.adapter.items.size());
                 menuClickListener.adapter.listener.onFinished();
                 return true;
             case R.id.ayetPaylas:
@@ -70,11 +70,11 @@ class AyahMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, (
-                        ayah.mealMaker + " " +
+                        ayah.mealMakerName + " " +
                                 ayah.surahId + " " +
-                                ayah.surahName + " " + "Ayet " +
+                                ayah.sureName + " " + "Ayet " +
                                 ayah.ayahId + "\n" +
-                                ayah.meal));
+                                ayah.text));
                 sendIntent.setType("text/plain");
                 // Share and copy leave through break, so they return false; the other handled
                 // items return true.
@@ -83,9 +83,9 @@ class AyahMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.ayetKopyala:
                 readerDisplay.copyAyah(menuClickListener.ayah.surahId,
                         menuClickListener.ayah.ayahId,
-                        menuClickListener.ayah.mealMaker,
-                        menuClickListener.ayah.surahName,
-                        menuClickListener.ayah.meal,
+                        menuClickListener.ayah.mealMakerName,
+                        menuClickListener.ayah.sureName,
+                        menuClickListener.ayah.text,
                         menuClickListener.ayah.mealMakerId);
                 Toast.makeText(view.getContext(), "Ayet Kopyalandı", Toast.LENGTH_SHORT).show();
                 break;
@@ -109,7 +109,7 @@ class AyahMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                             android.R.style.Theme_Material_Light_Dialog_NoActionBar);
                 }
 
-                addNote.p("Notunuzu Düzenleyiniz.\nSilmek için boş bırakınız");
+                addNote.setTitle("Notunuzu Düzenleyiniz.\nSilmek için boş bırakınız");
                 final EditText et = new EditText(activity);
                 final AutoCompleteTextView act = new AutoCompleteTextView(activity);
                 final QuranDatabaseHelper quranDB = QuranDatabaseHelper.getInstance(activity);
@@ -151,7 +151,7 @@ class AyahMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                     // cases share one scope.
                     position = Integer.parseInt(menuClickListener.viewHolder.positionView.getText().toString());
                     menuClickListener.adapter.items.remove(position);
-                    menuClickListener.adapter.l(position);
+                    menuClickListener.adapter.notifyItemRemoved(position);
                     menuClickListener.adapter.listener.onFinished();
                     Toast.makeText(activity, "Bu Ayet Listeden silinmiş.", Toast.LENGTH_SHORT).show();
                     return true;
@@ -208,16 +208,16 @@ class AyahMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
                 layout.addView(innerLayout);
                 layout.addView(et);
-                addNote.q(layout);
-                addNote.m("Tamam", new NoteSaveClickListener(this, activity, act, ayahNote, et));
-                addNote.i("İptal", new DialogInterface.OnClickListener() {
+                addNote.setView(layout);
+                addNote.setPositiveButton("Tamam", new NoteSaveClickListener(this, activity, act, ayahNote, et));
+                addNote.setNegativeButton("İptal", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-                Dialog dialog = addNote.a();
+                Dialog dialog = addNote.create();
                 // Not cancelable, so only the two buttons close it.
                 dialog.setCancelable(false);
                 ReaderDisplay.positionDialog(dialog,5,3,5,500);

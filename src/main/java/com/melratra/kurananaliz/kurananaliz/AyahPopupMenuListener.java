@@ -49,13 +49,13 @@ class AyahPopupMenuListener implements PopupMenu.OnMenuItemClickListener
             case R.id.goToAyahFromFihrist:{
                 intent = new Intent(anchorView.getContext(), ItemDetailActivity.class);
                 // Same surah id mapping as the search result link: unchanged when
-                // ReaderDisplay.enabled, otherwise the surah's orderId.
+                // ReaderDisplay.enabled, otherwise the surah's pageNumber.
                 if(ReaderDisplay.enabled) {
                     intent.putExtra("SurahId", menuClickListener.ayah.surahId);
                 }
                 else
                 {
-                    intent.putExtra("SurahId",display.findSurahById(menuClickListener.ayah.surahId).orderId );
+                    intent.putExtra("SurahId",display.findSurahById(menuClickListener.ayah.surahId).pageNumber );
                 }
                 intent.putExtra("AyahId", menuClickListener.ayah.ayahId);
                 // Opens the detail screen in comparison mode for this record's meal maker.
@@ -70,14 +70,14 @@ class AyahPopupMenuListener implements PopupMenu.OnMenuItemClickListener
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_TEXT, menuClickListener.ayah.mealMakerName + " " + menuClickListener.ayah.surahId + " " +
-                        menuClickListener.ayah.surahName+" Ayet "+menuClickListener.ayah.ayahId+"\n"+menuClickListener.ayah.meal );
+                        menuClickListener.ayah.sureName+" Ayet "+menuClickListener.ayah.ayahId+"\n"+menuClickListener.ayah.text );
                 intent.setType("text/plain");
                 // Uses request code 111.
                 context.startActivityForResult(intent, 111);
                 break;
 
             case R.id.ayetKopyala:
-                display.copyAyah(menuClickListener.ayah.surahId, menuClickListener.ayah.ayahId, menuClickListener.ayah.mealMakerName, menuClickListener.ayah.surahName, menuClickListener.ayah.meal, menuClickListener.ayah.mealMakerId);
+                display.copyAyah(menuClickListener.ayah.surahId, menuClickListener.ayah.ayahId, menuClickListener.ayah.mealMakerName, menuClickListener.ayah.sureName, menuClickListener.ayah.text, menuClickListener.ayah.mealMakerId);
                 Toast.makeText(anchorView.getContext(), "Ayet Kopyalandı", Toast.LENGTH_SHORT).show();
 
                 break;

@@ -26,7 +26,7 @@ import java.util.List;
  * of every ayah between them. The two pickers may be set in either order. The range is put in
  * ascending order only when a button is pressed.
  */
-public class CopyAyahRangeFragment extends android.support.v4.app.h implements View.OnClickListener {
+public class CopyAyahRangeFragment extends android.support.v4.app.DialogFragment implements View.OnClickListener {
 
     NumberPicker startAyahPicker;
     NumberPicker stopAyahPicker;
@@ -44,14 +44,14 @@ public class CopyAyahRangeFragment extends android.support.v4.app.h implements V
     String surahName;
 
     @Override
-    public View f0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ReaderDisplay readerDisplay = ReaderDisplay.getInstance(r());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ReaderDisplay readerDisplay = ReaderDisplay.getInstance(getContext());
 
         List<AyahRange> surahs = ReaderDisplay.getSurahs();
         ArrayList<AyahRange> copyAyahSurahs = new ArrayList<AyahRange>();
         copyAyahSurahs.addAll(surahs);
 
-        Bundle args = p();
+        Bundle args = getArguments();
         // Missing arguments fall back to ayah 1, meal maker 0 and an empty name.
         beginAyah = args.getInt("BeginAyahId", 1);
         mealMakerId = args.getInt("MealMakerId", 0);
@@ -71,7 +71,7 @@ public class CopyAyahRangeFragment extends android.support.v4.app.h implements V
         // Both pickers run from 1 to the surah's ayah count, so beginAyah is expected to lie in
         // that range.
         int maxAyahCount = readerDisplay.findSurahById(surahId).ayahCount;
-        surahName = readerDisplay.findSurahById(surahId).name;
+        surahName = readerDisplay.findSurahById(surahId).surahName;
 
         stopAyahPicker.requestFocus();
         stopAyahPicker.setMaxValue(maxAyahCount);
@@ -138,19 +138,19 @@ public class CopyAyahRangeFragment extends android.support.v4.app.h implements V
         cancelButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
 
-        v1(false);
+        setCancelable(false);
         return v;
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnCancel) {
-            r1();
+            dismiss();
         }
 
         if (v.getId() == R.id.btnKopyala) {
-            QuranDatabaseHelper quranDatabaseHelper = QuranDatabaseHelper.getInstance(r());
-            ClipboardManager clipboard = (ClipboardManager) r().getSystemService(Context.CLIPBOARD_SERVICE);
+            QuranDatabaseHelper quranDatabaseHelper = QuranDatabaseHelper.getInstance(getContext());
+            ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 
             // The pickers allow start above stop, so the values are swapped to give the query and
             // header an ascending range. For example, 7 and 3 become 3..7. The swap changes the
@@ -169,15 +169,15 @@ public class CopyAyahRangeFragment extends android.support.v4.app.h implements V
             );
             ClipData clip = ClipData.newPlainText("Ayet Dizi Listesi", buildShareText(verses));
             clipboard.setPrimaryClip(clip);
-            Toast.makeText(r(), "Ayetler Kopyalandı", Toast.LENGTH_SHORT).show();
-            r1();
+            Toast.makeText(getContext(), "Ayetler Kopyalandı", Toast.LENGTH_SHORT).show();
+            dismiss();
         }
 
         // Uses the same range handling as copy, but the text goes out as a plain-text ACTION_SEND
         // intent started with request code 111.
         if (v.getId() == R.id.btnPaylas) {
-            QuranDatabaseHelper quranDatabaseHelper = QuranDatabaseHelper.getInstance(r());
-            ClipboardManager clipboard = (ClipboardManager) r().getSystemService(Context.CLIPBOARD_SERVICE);
+            QuranDatabaseHelper quranDatabaseHelper = QuranDatabaseHelper.getInstance(getContext());
+            ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             if (beginAyah > endAyah) {
                 int tmp;
                 tmp = endAyah;
@@ -195,13 +195,13 @@ public class CopyAyahRangeFragment extends android.support.v4.app.h implements V
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.putExtra(Intent.EXTRA_TEXT, textToShare);
             sendIntent.setType("text/plain");
-            o1(sendIntent, 111);
-            r1();
+            startActivityForResult(sendIntent, 111);
+            dismiss();
         }
     }
 
     /**
-     * Returns a header line followed by one "ayahNumber-mealText" line per record. With an empty
+     * Returns a header line followed by one "ayahId-text" line per record. With an empty
      * list only the header is returned. It reads beginAyah and endAyah from the fields, so they
      * should already be ascending.
      */
@@ -221,7 +221,7 @@ public class CopyAyahRangeFragment extends android.support.v4.app.h implements V
         // Meal maker 30 takes its header from the database name and transliteration, with the word
         // "Ayahs". Every other meal maker uses the surah name read at creation, with "Ayetler".
         if (mealMakerId == 30) {
-            QuranDatabaseHelper quranDatabaseHelper = QuranDatabaseHelper.getInstance(r());
+            QuranDatabaseHelper quranDatabaseHelper = QuranDatabaseHelper.getInstance(getContext());
             LocalizedName localizedName = quranDatabaseHelper.getSureNameInfo(surahId);
             header = mealMakerName + " " + surahId + "-" +
                     localizedName.name + "/" + localizedName.transliteration +
@@ -234,8 +234,8 @@ public class CopyAyahRangeFragment extends android.support.v4.app.h implements V
         builder.append(header);
 
         for (AyahRecord record: verses) {
-            builder.append(record.ayahNumber + "-");
-            builder.append(record.mealText  + "\n");
+            builder.append(record.ayahId + "-");
+            builder.append(record.text  + "\n");
         }
 
         return builder.toString();

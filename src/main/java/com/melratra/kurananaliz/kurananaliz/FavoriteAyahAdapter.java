@@ -113,7 +113,7 @@ public class FavoriteAyahAdapter extends RecyclerView.Adapter<FavoriteAyahAdapte
         final ReaderDisplay readerDisplay = ReaderDisplay.getInstance(context);
 
         // surahId is 1-based: surah 1 reads index 0. An id outside the list throws.
-        final String surahName = ReaderDisplay.surahs.get(ayah.surahId - 1).label.toString();
+        final String surahName = ReaderDisplay.surahs.get(ayah.surahId - 1).ayahCount.toString();
         holder.surahIdView.setText(ayah.surahId + ":");
         holder.noteView.setText(ayah.note);
         // This checks the text after setting it. Recycled holders need both branches so a previous
@@ -125,12 +125,12 @@ public class FavoriteAyahAdapter extends RecyclerView.Adapter<FavoriteAyahAdapte
         }
 
         holder.ayahIdView.setText(ayah.ayahId + "/" + surahName);
-        holder.mealView.setText(ayah.meal + " ");
-        holder.mealMakerView.setText(ayah.mealMaker + " ");
+        holder.mealView.setText(ayah.text + " ");
+        holder.mealMakerView.setText(ayah.mealMakerName + " ");
         holder.mealMakerIdView.setText(Integer.toString(ayah.mealMakerId));
         // The menu listeners parse this text back with Integer.parseInt and use it as the index
         // into items. It must stay a plain integer string.
-        holder.positionView.setText(Integer.toString(holder.l()));
+        holder.positionView.setText(Integer.toString(holder.getAdapterPosition()));
 
         // mealMakerId 5 is sized with the Arabic text size; every other id uses the meal size.
         if (ayah.mealMakerId == 5) {
@@ -156,7 +156,7 @@ public class FavoriteAyahAdapter extends RecyclerView.Adapter<FavoriteAyahAdapte
                 if (ReaderDisplay.enabled) {
                     intent.putExtra("SurahId", ayah.surahId);
                 } else {
-                    intent.putExtra("SurahId", readerDisplay.findSurahById(ayah.surahId).surahId);
+                    intent.putExtra("SurahId", readerDisplay.findSurahById(ayah.surahId).pageNumber);
                 }
                 intent.putExtra("AyahId", ayah.ayahId);
                 intent.putExtra("Toggled", true);

@@ -42,7 +42,7 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
     private List<AyahRecord> ayahRecords = new ArrayList<>();
 
     private List<SurahItem>surahItems;
-    private final Context context=k();
+    private final Context context=getActivity();
     /**
      * The sort order passed to getFavoriteVerses, set from the order_favori menu: 0 by date added,
      * 1 mushaf order (the default), 2 nuzul order.
@@ -51,12 +51,12 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
     private void loadSurahSpinner() {
         // Replaces both the list and the adapter. refreshSurahItems keeps both and updates in
         // place instead.
-        surahItems = QuranDatabaseHelper.getInstance(r()).getNoteCategories();
-        surahAdapter = new ArrayAdapter<>(r(), R.layout.spinner_item, surahItems);
+        surahItems = QuranDatabaseHelper.getInstance(getContext()).getNoteCategories();
+        surahAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item, surahItems);
         surahSpinner.setAdapter(surahAdapter);
     }
     private void loadRecords(int surahId) {
-        QuranDatabaseHelper dbHelper = QuranDatabaseHelper.getInstance(r());
+        QuranDatabaseHelper dbHelper = QuranDatabaseHelper.getInstance(getContext());
         // Cleared and refilled rather than reassigned, because FavoriteAyahAdapter was built on
         // this same list instance.
         ayahRecords.clear();
@@ -92,14 +92,14 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
         super.onAttach(context);
     }
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        if (ReaderDisplay.themeMode==0) { r().setTheme(R.style.AppTheme_BlueSky_NoActionBar);}
-        else if (ReaderDisplay.themeMode==1) { r().setTheme(R.style.AppTheme_DarkSky_NoActionBar); }
-        else { r().setTheme(R.style.AppTheme_Ocean_NoActionBar); }
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (ReaderDisplay.themeMode==0) { getContext().setTheme(R.style.AppTheme_BlueSky_NoActionBar);}
+        else if (ReaderDisplay.themeMode==1) { getContext().setTheme(R.style.AppTheme_DarkSky_NoActionBar); }
+        else { getContext().setTheme(R.style.AppTheme_Ocean_NoActionBar); }
     }
     @Override
-    public void onSettingChanged(String key)
+    public void onDataChanged(String key)
     {
         ReaderDisplay.tintIcons(null);
         // Any key resets the filter to category order 0, whatever was selected before.
@@ -188,8 +188,8 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
         if (ReaderDisplay.themeMode != 2) {
                 DividerItemDecoration dividerItemDecoration = new DividerItemDecoration
                         (recyclerView.getContext(),
-                                layoutManager.m2());
-                recyclerView.i(dividerItemDecoration);
+                                layoutManager.getOrientation());
+                recyclerView.addItemDecoration(dividerItemDecoration);
 
             }
             DefaultItemAnimator defaultAnimator = new DefaultItemAnimator();
@@ -199,15 +199,15 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
         // The first load uses category order 0 before any spinner callback. The Spinner also
         // reports its initial selection later, which loads the list again.
         loadRecords(0);
-        adapter.i();
+        adapter.notifyDataSetChanged();
         return rootView;
     }
 
 
 
     @Override
-    public void n1(boolean visible) {
-        super.n1(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if ( visible ) {
             ReaderDisplay.tintIcons(null);
             // Taken before the refresh so the previous choice can be reloaded. If
@@ -232,9 +232,9 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
         }
     }
     @Override
-    public void v0()
+    public void onResume()
     {
-        super.v0();
+        super.onResume();
         ReaderDisplay.tintIcons(null);
     }
 
@@ -243,7 +243,7 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
         if (adapter != null) {
            loadRecords(surahIndex);
             refreshRecyclerAdapter();
-            adapter.i();
+            adapter.notifyDataSetChanged();
            onFinished();
             Log.i("visibletouseronResume","dataupdated");
         }
@@ -255,9 +255,9 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
     }
     private void refreshSurahItems()
     {
-        List<SurahItem> ListNow=QuranDatabaseHelper.getInstance(r()).getNoteCategories();
+        List<SurahItem> ListNow=QuranDatabaseHelper.getInstance(getContext()).getNoteCategories();
         // Updated in place because surahAdapter works on this list. This throws if
-        // loadSurahSpinner has not run yet; the caller in n1 catches that.
+        // loadSurahSpinner has not run yet; the caller in setUserVisibleHint catches that.
         surahItems.clear();
         surahItems.addAll(ListNow);
         surahAdapter.notifyDataSetChanged();

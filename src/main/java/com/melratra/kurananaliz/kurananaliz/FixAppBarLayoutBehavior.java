@@ -19,13 +19,13 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     private void fixOverscroll(int dyUnconsumed, AppBarLayout appBarLayout, View target, int type) {
         // type 1 is a non-touch (fling) nested scroll
         if (type == 1){
-            int offset = D();
+            int offset = getTopAndBottomOffset();
             // This matches only the two end offsets: 0 while moving by a negative dy, or minus the
             // total scroll range while moving by a positive dy. For example, with a 200 px range,
-            // a positive dy at offset -200 matches. Only then is the target passed to u.d0.
+            // a positive dy at offset -200 matches. Only then is the target passed to ViewCompat.stopNestedScroll.
             if ((dyUnconsumed < 0 && offset == 0) ||
                     (dyUnconsumed >  0 && offset == -appBarLayout.getTotalScrollRange())){
-                android.support.v4.view.u.d0(target, 1);
+                android.support.v4.view.ViewCompat.stopNestedScroll(target, 1);
             }
         }
     }

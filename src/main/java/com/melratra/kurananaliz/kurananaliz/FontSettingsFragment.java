@@ -18,16 +18,16 @@ import com.melratra.kurananaliz.kurananaliz.y.ReaderDisplay;
  * Edits meal and Arabic font sizes, night-theme font brightness and Arabic font type. Changes are
  * previewed on sample text and saved only on OK.
  */
-public class FontSettingsFragment extends android.support.v4.app.h {
+public class FontSettingsFragment extends android.support.v4.app.DialogFragment {
 
   @Override
-  public View f0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    super.b0(savedInstanceState);
+    super.onCreate(savedInstanceState);
 
     View v = inflater.inflate(R.layout.fragment_font_properties, null);
-    final QuranDatabaseHelper q = QuranDatabaseHelper.getInstance(r());
-    final ReaderDisplay readerDisplay = ReaderDisplay.getInstance(r());
+    final QuranDatabaseHelper q = QuranDatabaseHelper.getInstance(getContext());
+    final ReaderDisplay readerDisplay = ReaderDisplay.getInstance(getContext());
 
     // Each stored setting is parsed. If it is missing or not a number, the stored value is reset
     // to its default and that default is used: 0, 0 and 175.
@@ -101,7 +101,7 @@ public class FontSettingsFragment extends android.support.v4.app.h {
     };
 
     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
-            r(),
+            getContext(),
             R.layout.spinner_item,
             sData);
 
@@ -191,9 +191,9 @@ public class FontSettingsFragment extends android.support.v4.app.h {
         // implement OnDataChangedListener, or the cast throws.
         readerDisplay.reloadSettings();
 
-        ((OnDataChangedListener) k()).onDataChanged("Fontlar Güncellendi");
+        ((OnDataChangedListener) getActivity()).onDataChanged("Fontlar Güncellendi");
 
-        r1();
+        dismiss();
       }
     });
 

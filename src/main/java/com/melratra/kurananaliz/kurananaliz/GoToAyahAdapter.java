@@ -119,7 +119,7 @@ public class GoToAyahAdapter extends ArrayAdapter<AyahRange> {
         String nO = "0"+String.valueOf(item.firstAyahId);
         txt1.setText(nO+".");
         txt2.setText(item.surahName);
-        txt3.setText(String.valueOf(item.lastAyahId)+" Ayet");
+        txt3.setText(String.valueOf(item.ayahCount)+" Ayet");
 
         return view;
     }

@@ -29,7 +29,7 @@ import java.util.List;
  * Lets the user pick a surah by name or number and an ayah number, then opens ItemDetailActivity
  * there.
  */
-public class GoToAyahFragment extends android.support.v4.app.h implements View.OnClickListener {
+public class GoToAyahFragment extends android.support.v4.app.DialogFragment implements View.OnClickListener {
 
     public GoToAyahFragment() {
     }
@@ -39,12 +39,12 @@ public class GoToAyahFragment extends android.support.v4.app.h implements View.O
      * shown may hide it.
      */
     public void showKeyboard() {
-        final InputMethodManager imm = (InputMethodManager) r().getSystemService(Context.INPUT_METHOD_SERVICE);
+        final InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     public void hideKeyboard() {
-        final InputMethodManager imm = (InputMethodManager) r().getSystemService(Context.INPUT_METHOD_SERVICE);
+        final InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
     }
 
@@ -66,12 +66,12 @@ public class GoToAyahFragment extends android.support.v4.app.h implements View.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ReaderDisplay.getInstance(r());
+        ReaderDisplay.getInstance(getContext());
         allSurahs = ReaderDisplay.getSurahs();
         suggestions = new ArrayList();
         suggestions.addAll(allSurahs);
 
-        final Bundle bundlereceived = p();
+        final Bundle bundlereceived = getArguments();
         // Defaults are fromMain 1 and surahHintId 0, where 0 means no preselected surah.
         sourceMode = bundlereceived.getInt("fromMain", 1);
         initialSurahId = bundlereceived.getInt("surahHintId", 0);
@@ -79,7 +79,7 @@ public class GoToAyahFragment extends android.support.v4.app.h implements View.O
             selectedSurah = (AyahRange) suggestions.get(initialSurahId - 1);
         final View view = inflater.inflate(R.layout.fragment_go_to_ayah, null);
 
-        final GoToAyahAdapter suggestionsAdapter = new GoToAyahAdapter(r(), R.layout.go_to_ayah_adapter, suggestions);
+        final GoToAyahAdapter suggestionsAdapter = new GoToAyahAdapter(getContext(), R.layout.go_to_ayah_adapter, suggestions);
         ayahInput = (EditText) view.findViewById(R.id.txtInput);
         infoText = (TextView) view.findViewById(R.id.txtinfo);
 
@@ -136,16 +136,16 @@ public class GoToAyahFragment extends android.support.v4.app.h implements View.O
         // confirmButton only when an action fires.
         confirmButton = (Button) view.findViewById(R.id.btnTamam);
         confirmButton.setOnClickListener(this);
-        v1(true);
+        setCancelable(true);
         return view;
     }
 
     @Override
     public void onClick(View v) {
-        final OnDataChangedListener dataLoadedListener = (OnDataChangedListener) k();
+        final OnDataChangedListener dataLoadedListener = (OnDataChangedListener) getActivity();
 
         if (v.getId() == R.id.btnTamam) {
-            Activity activity = (Activity) ((ContextThemeWrapper) r());
+            Activity activity = (Activity) ((ContextThemeWrapper) getContext());
             Intent g = new Intent(activity, ItemDetailActivity.class);
             try {
                 // A typed number picks the surah by 1-based position, e.g. "2" gives element 1.
@@ -170,8 +170,8 @@ public class GoToAyahFragment extends android.support.v4.app.h implements View.O
                 return;
             }
 
-            // lastAyahId is compared as the surah's ayah count.
-            if (ayahNumber <= selectedSurah.lastAyahId) {
+            // ayahCount is compared as the surah's ayah count.
+            if (ayahNumber <= selectedSurah.ayahCount) {
                 // SurahId carries firstAyahId when ReaderDisplay.enabled is set and pageNumber
                 // otherwise.
                 g.putExtra("SurahId", ReaderDisplay.enabled ? selectedSurah.firstAyahId : selectedSurah.pageNumber);
@@ -187,9 +187,9 @@ public class GoToAyahFragment extends android.support.v4.app.h implements View.O
             // Reached only after a successful jump; every validation failure returns early and
             // leaves the fragment open with a message.
             hideKeyboard();
-            r1();
+            dismiss();
         } else {
-            r1();
+            dismiss();
         }
     }
 }

@@ -134,7 +134,7 @@ public class ImportExportActivity extends AppCompatActivity {
             ayahJSON.put("MSettings", mealArray);
 
             JSONArray surahArray = new JSONArray();
-            List<SurahItem> surahs = dbHelper.getSurahs();
+            List<SurahItem> surahs = dbHelper.getNoteCategories();
             for (int i=0; i<surahs.size(); ++i)
             {
 
@@ -158,7 +158,7 @@ public class ImportExportActivity extends AppCompatActivity {
                     continue;
                 }
                 JSONObject ayah = new JSONObject();
-                ayah.put("I",ayahs.get(i).surahName);
+                ayah.put("I",ayahs.get(i).id);
                 ayah.put("MI",ayahs.get(i).sequence);
                 ayah.put("AI",ayahs.get(i).mealMakerName);
                 ayah.put("SI",ayahs.get(i).mealText);

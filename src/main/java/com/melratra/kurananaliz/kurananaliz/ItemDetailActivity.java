@@ -87,7 +87,7 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
                 runOnUiThread(new Runnable() {
                     public void run() {
                         long timeDelta = System.currentTimeMillis() - lastTapTime;
-                        List<Fragment> fragmentList = o().h();
+                        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
                         ScreenSlidePageFragment currentFragment = null;
                         // Finds the fragment whose pagerPosition equals the pager's current page.
                         // The cast assumes every fragment in the manager is a
@@ -112,16 +112,16 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
                             final int spd = 5;
                             RecyclerView.SmoothScroller spr = new LinearSmoothScroller(rv.getContext()) {
                                 @Override
-                                public PointF a(int i) {return super.a(i);}
+                                public PointF computeScrollVectorForPosition(int i) {return super.computeScrollVectorForPosition(i);}
                                 @Override
                                 protected float calculateSpeedPerPixel(DisplayMetrics d) {return (float) spd/d.densityDpi;}
                             };
-                            int curPos = (((LinearLayoutManager)rv.getLayoutManager()).W1());
-                            spr.n(curPos+spd);
-                            ((LinearLayoutManager)rv.getLayoutManager()).y2(
+                            int curPos = (((LinearLayoutManager)rv.getLayoutManager()).findFirstVisibleItemPosition());
+                            spr.setTargetPosition(curPos+spd);
+                            ((LinearLayoutManager)rv.getLayoutManager()).scrollToPositionWithOffset(
                                     timeDelta < 290L ?
-                                            ((LinearLayoutManager)rv.getLayoutManager()).W1()+1 :
-                                            ((LinearLayoutManager)rv.getLayoutManager()).W1()-1,
+                                            ((LinearLayoutManager)rv.getLayoutManager()).findFirstVisibleItemPosition()+1 :
+                                            ((LinearLayoutManager)rv.getLayoutManager()).findFirstVisibleItemPosition()-1,
                                     0);
                         }
 
@@ -184,19 +184,19 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
 
             String prevText = null, nextText = null;
             // Take care of Ayah mode in here------------------------------------------------------------
-            if (pager.getAdapter().c() == 6236) {
+            if (pager.getAdapter().getCount() == 6236) {
                 if (fragmentPosition != 0) {
-                    prevRef = rd.getAyahReference(fragmentPosition - 1, ReaderDisplay.enabled);
+                    prevRef = rd.toSurahAyah(fragmentPosition - 1, ReaderDisplay.enabled);
 
                     prevText = ReaderDisplay.enabled ?
-                            rd.getOrderedSurah(prevRef.surahId).name :
-                            rd.getSurah(prevRef.surahId).name;
+                            rd.findSurahById(prevRef.surahId).surahName :
+                            rd.findSurahByOffset(prevRef.surahId).surahName;
                 } else prevText = "NoEntry";
                 if (fragmentPosition != 6235) {
-                    nextRef = rd.getAyahReference(fragmentPosition + 1,  ReaderDisplay.enabled);
+                    nextRef = rd.toSurahAyah(fragmentPosition + 1,  ReaderDisplay.enabled);
                     nextText = ReaderDisplay.enabled ?
-                            rd.getOrderedSurah(nextRef.surahId).name :
-                            rd.getSurah(nextRef.surahId).name;
+                            rd.findSurahById(nextRef.surahId).surahName :
+                            rd.findSurahByOffset(nextRef.surahId).surahName;
                 } else nextText = "NoEntry";
                 this.setLabels(prevText + " " + prevRef.ayahId + ". Ayet",
                         nextText + " " + nextRef.ayahId + ". Ayet");
@@ -207,36 +207,36 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
                 // 113 (surah 114) has no right neighbour.
                 if (fragmentPosition != 0)
                     prevText = ReaderDisplay.enabled ?
-                            rd.getOrderedSurah(fragmentPosition).name :
-                            rd.getSurah(fragmentPosition).name;
+                            rd.findSurahById(fragmentPosition).surahName :
+                            rd.findSurahByOffset(fragmentPosition).surahName;
                 else prevText = "NoEntry";
                 if (fragmentPosition != 113)
                     nextText = ReaderDisplay.enabled ?
-                            rd.getOrderedSurah(fragmentPosition + 2).name :
-                            rd.getSurah(fragmentPosition + 2).name;
+                            rd.findSurahById(fragmentPosition + 2).surahName :
+                            rd.findSurahByOffset(fragmentPosition + 2).surahName;
                 else nextText = "NoEntry";
                 setLabels(prevText + " Suresi", nextText + " Suresi");
             }
             // The "NoEntry" marker set above hides a button and its label. Any other text shows
             // them.
             if(prevText == "NoEntry"){
-                fabLeft.k();
+                fabLeft.hide();
                 leftLabel.setVisibility(View.GONE);
             } else {
-                fabLeft.t();
+                fabLeft.show();
                 leftLabel.setVisibility(View.VISIBLE);
             }
             if(nextText == "NoEntry"){
-                fabRight.k();
+                fabRight.hide();
                 rightLabel.setVisibility(View.GONE);
             } else {
-                fabRight.t();
+                fabRight.show();
                 rightLabel.setVisibility(View.VISIBLE);
             }
         } catch (NullPointerException npe){
-            fabRight.k();
+            fabRight.hide();
             rightLabel.setVisibility(View.GONE);
-            fabLeft.k();
+            fabLeft.hide();
             leftLabel.setVisibility(View.GONE);
         }
 
@@ -291,7 +291,7 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
      * Closes every activity in this task, then opens the list screen fresh.
      */
     @Override
-    public void onFatalError(String message) {
+    public void onDataChanged(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         finishAffinity();
         startActivity(new Intent(this, ItemListActivity.class));
@@ -306,7 +306,7 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration lets evict() finish this screen. onDestroy unregisters it.
-        EvictableRegistry.getInstance().register(this);
+        EvictableRegistry.getInstance().addEvictable(this);
 
         database = QuranDatabaseHelper.getInstance(this);
         database.openWritableDatabase();
@@ -377,31 +377,31 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
         // Create the new fragment with the appropriate arguments
         Bundle arguments = new Bundle();
         arguments.putInt("SurahId", surahId - 1);
-        new ScreenSlidePageFragment().d1(arguments);
+        new ScreenSlidePageFragment().setArguments(arguments);
 
-        currentAyahIndex = readerDisplay.getAyahIndex(surahId, ayahId, ReaderDisplay.enabled);
+        currentAyahIndex = readerDisplay.toGlobalAyahIndex(surahId, ayahId, ReaderDisplay.enabled);
         // Initiate the adapter.
-        this.pagerAdapter = new SurahPagerAdapter(this.o(), this);
+        this.pagerAdapter = new SurahPagerAdapter(this.getSupportFragmentManager(), this);
         this.pager.setAdapter(this.pagerAdapter);
 
         // Add a listener to track page changes. This is to update the
         // floating action buttons properly
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public void b(int state) { }
+            public void onPageScrollStateChanged(int state) { }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 long tick = System.currentTimeMillis();
                 updateNeighborLabels(position);
                 Log.i("elapsed", Double.toString(System.currentTimeMillis() - tick));
             }
         });
-        pager.getAdapter().c();
+        pager.getAdapter().getCount();
 
         // Check what mode we came from
         int dMod = this.getIntent().getIntExtra("AyahId", defaultMealMode);
@@ -422,7 +422,7 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EvictableRegistry.getInstance().unregister(this);
+        EvictableRegistry.getInstance().removeEvictable(this);
     }
 
     @Override
@@ -444,13 +444,13 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
 
             // The saved position is mapped with ordering forced on. The SurahId extra then depends
             // on ReaderDisplay.enabled. Toggled is true so the first page built uses it.
-            int id2 = database.getSavedPosition().position;
+            int id2 = database.getSavedPosition().surahId;
             QuranDatabaseHelper database = QuranDatabaseHelper.getInstance(this);
             ReaderDisplay readerDisplay = ReaderDisplay.getInstance(this);
-            AyahReference returnRef = readerDisplay.getAyahReference(id2, true);
+            AyahReference returnRef = readerDisplay.toSurahAyah(id2, true);
             Intent returnIntent = new Intent(this, ItemDetailActivity.class);
             if(ReaderDisplay.enabled) returnIntent.putExtra("SurahId", returnRef.surahId);
-            else returnIntent.putExtra("SurahId", readerDisplay.getOrderedSurah(returnRef.surahId).id);
+            else returnIntent.putExtra("SurahId", readerDisplay.findSurahById(returnRef.surahId).pageNumber);
             returnIntent.putExtra("AyahId", returnRef.ayahId);
             returnIntent.putExtra("Toggled", true);
             this.startActivity(returnIntent);
@@ -469,15 +469,15 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
             else dialogBuilder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
 
             // The title ends with the database schema version.
-            dialogBuilder.p("Kuran Mealleri Analiz Versiyon 6.7-" + database.db.getVersion());
-            dialogBuilder.h("Kuran okuyalım, öğrenelim, yayalım. Programın size faydalı olması dileğiyle.\n");
-            dialogBuilder.l(android.R.string.ok, new DialogInterface.OnClickListener() {
+            dialogBuilder.setTitle("Kuran Mealleri Analiz Versiyon 6.7-" + database.database.getVersion());
+            dialogBuilder.setMessage("Kuran okuyalım, öğrenelim, yayalım. Programın size faydalı olması dileğiyle.\n");
+            dialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
-            dialogBuilder.j("Puan Ver", new DialogInterface.OnClickListener() {
+            dialogBuilder.setNeutralButton("Puan Ver", new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -488,7 +488,7 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
                     dialog.dismiss();
                 }
             });
-            dialogBuilder.m("Paylaş", new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton("Paylaş", new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
                     Intent sendIntent = new Intent();
@@ -501,8 +501,8 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
 
             });
 
-            dialogBuilder.f(android.R.drawable.ic_dialog_info);
-            dialogBuilder.r();
+            dialogBuilder.setIcon(android.R.drawable.ic_dialog_info);
+            dialogBuilder.show();
 
             return true;
         }
@@ -531,7 +531,7 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
         super.onStop();
     }
 
-    private class SurahPagerAdapter extends android.support.v4.app.t {
+    private class SurahPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
         private int totalSize, totalSizePrevious;
 
         private int mealMode;
@@ -546,7 +546,7 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
          * 1, otherwise 114 surah pages.
          */
         @Override
-        public int c() {
+        public int getCount() {
             // Change total number of pages based on the chosen Meal.
             // If the meal comparison mode is ayah view, then number is 6236.
             // Otherwise, it is 114.
@@ -554,7 +554,7 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return "den";
         }
 
@@ -564,7 +564,7 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
          * every later page gets false.
          */
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             // If accessing in ayah mode, then send the mode to be ayah mode and the position as an extra.
             // add the adjusted surah number, the set the extras.
 
@@ -597,7 +597,7 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
             arguments.putInt("pagerPos", position);
             arguments.putInt("MealMakerId", mealMakerId);
             arguments.putBoolean("Toggled", Toggled);
-            newFragment.d1(arguments);
+            newFragment.setArguments(arguments);
             return newFragment;
         }
     }

@@ -56,8 +56,8 @@ public class ItemDetailFragmentFihrist extends AppCompatActivity {
         appBarLayout.setTitleEnabled(false);
 
         AppBarLayout aapBarLayout = (AppBarLayout) findViewById(R.id.appbar);
-        z().t("Kuran Analiz Fihrist");
-        aapBarLayout.b(new AppBarStateListener() {
+        getSupportActionBar().setTitle("Kuran Analiz Fihrist");
+        aapBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 Log.d("STATE", state.name());
@@ -79,11 +79,11 @@ public class ItemDetailFragmentFihrist extends AppCompatActivity {
         rv.setLayoutManager(llm);
         // Theme mode 2 gets neither dividers nor the item animator.
         if(ReaderDisplay.themeMode != 2) {
-            rv.i(new DividerItemDecoration(rv.getContext(), llm.m2()));
+            rv.addItemDecoration(new DividerItemDecoration(rv.getContext(), llm.getOrientation()));
             rv.setItemAnimator(new DefaultItemAnimator());
         }
         rv.setAdapter(groupAdapter);
-        groupAdapter.i();
+        groupAdapter.notifyDataSetChanged();
 
     }
 }

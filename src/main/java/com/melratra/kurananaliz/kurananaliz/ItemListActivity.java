@@ -36,6 +36,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
@@ -248,16 +249,16 @@ public class ItemListActivity extends AppCompatActivity implements OnDataChanged
      * three fragments in the manager, each implementing OnDataChangedListener.
      */
     @Override
-    public void refreshAllTabs(String query) {
+    public void onDataChanged(String query) {
         tintSearchIcon(ReaderDisplay.getBrightnessColor());
         invalidateOptionsMenu();
         Toast toast = Toast.makeText(this, query, Toast.LENGTH_SHORT);
         toast.show();
 
         List<android.support.v4.app.Fragment> fragments = getSupportFragmentManager().getFragments();
-        ((OnDataChangedListener) fragments.get(0)).refreshAllTabs("");
-        ((OnDataChangedListener) fragments.get(1)).refreshAllTabs("");
-        ((OnDataChangedListener) fragments.get(2)).refreshAllTabs("");
+        ((OnDataChangedListener) fragments.get(0)).onDataChanged("");
+        ((OnDataChangedListener) fragments.get(1)).onDataChanged("");
+        ((OnDataChangedListener) fragments.get(2)).onDataChanged("");
     }
 
     /**
@@ -354,7 +355,7 @@ public class ItemListActivity extends AppCompatActivity implements OnDataChanged
         int themeChange = getIntent().getIntExtra("isThemeChange", 0);
         // The rating prompt and the update check run only on a normal start, not on a theme
         // restart, and only when this call does not return 1.
-        if (themeChange != 1 && c.a.b.a.g.c_2.o().c(this) != 1) {
+        if (themeChange != 1 && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) != 1) {
             AppRater.checkRatingPrompt(this);
             appUpdateManager = AppUpdateManagerFactory.create(this);
             // DOWNLOADED shows the install bar, INSTALLED unregisters this listener, and any other
@@ -438,7 +439,7 @@ public class ItemListActivity extends AppCompatActivity implements OnDataChanged
 
         MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager = findViewById(R.id.pager);
-        // A limit of 3 keeps every tab page alive, so refreshAllTabs can always reach fragments 0
+        // A limit of 3 keeps every tab page alive, so onDataChanged can always reach fragments 0
         // to 2.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(adapter);
@@ -629,7 +630,7 @@ public class ItemListActivity extends AppCompatActivity implements OnDataChanged
                 AyahReference ayahReference = display.toSurahAyah(position, true);
                 Intent i = new Intent(ItemListActivity.this, ItemDetailActivity.class);
                 if (!ReaderDisplay.enabled)
-                    i.putExtra("SurahId", display.findSurahById(ayahReference.surahId).ayahCount);
+                    i.putExtra("SurahId", display.findSurahById(ayahReference.surahId).pageNumber);
                 else
                     i.putExtra("SurahId", ayahReference.surahId);
                 i.putExtra("AyahId", ayahReference.ayahId);

@@ -1,7 +1,7 @@
 package com.melratra.kurananaliz.kurananaliz;
 
-class MainPagerAdapter extends android.support.v4.app.r {
-  public MainPagerAdapter(android.support.v4.app.n fm) {
+class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+  public MainPagerAdapter(android.support.v4.app.FragmentManager fm) {
     super(fm);
   }
 
@@ -10,12 +10,12 @@ class MainPagerAdapter extends android.support.v4.app.r {
    * to favorites.
    */
   @Override
-  public int c() {
+  public int getCount() {
     return 3;
   }
 
   @Override
-  public CharSequence e(int position) {
+  public CharSequence getPageTitle(int position) {
     if (position == 0)
       return "Sureler";
     else if (position == 1)
@@ -25,8 +25,8 @@ class MainPagerAdapter extends android.support.v4.app.r {
   }
 
   @Override
-  public android.support.v4.app.i p(int position) {
-    android.support.v4.app.i f = null;
+  public android.support.v4.app.Fragment getItem(int position) {
+    android.support.v4.app.Fragment f = null;
     if (position == 0)
       f = new SurahListFragment();
     else if (position == 1)

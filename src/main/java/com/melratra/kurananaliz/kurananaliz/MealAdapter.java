@@ -43,16 +43,16 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.ViewHolder> {
         // Binding always follows onCreateViewHolder, and the ViewHolder constructor has already
         // called getInstance with the item's context.
         final ReaderDisplay display = ReaderDisplay.getInstance(null);
-        holder.mealNameText.setText(ayah.mealName);
-        holder.makerNameText.setText(ayah.makerName + " ");
-        holder.makerIdText.setText(Integer.toString(ayah.makerId));
+        holder.mealNameText.setText(ayah.text);
+        holder.makerNameText.setText(ayah.mealMakerName + " ");
+        holder.makerIdText.setText(Integer.toString(ayah.mealMakerId));
         final int surahId=ayah.surahId;
         final int ayahId=ayah.ayahId;
 
 
         // Rows from maker 5 use the Arabic text size, and all other rows use the meal size.
         // Recycled holders are reset here for both cases.
-        if (ayah.makerId==5) {
+        if (ayah.mealMakerId==5) {
             display.setArabicTextSize(holder.mealNameText,0);
         }else {
             display.setMealTextSize(holder.mealNameText, 0);
@@ -85,18 +85,18 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.ViewHolder> {
                                 context=view.getContext();
                                 Intent intent2=new Intent(context,ItemDetailActivity.class);
                                 // When ReaderDisplay.enabled is set, surahId is passed as is.
-                                // Otherwise it is mapped through findSurahById and that surah's id
+                                // Otherwise it is mapped through findSurahById and that surah's pageNumber
                                 // is sent.
                                 if (ReaderDisplay.enabled) {
                                     intent2.putExtra("SurahId", ayah.surahId);
                                 }else{
-                                    intent2.putExtra("SurahId", display.findSurahById(ayah.surahId).id);
+                                    intent2.putExtra("SurahId", display.findSurahById(ayah.surahId).pageNumber);
                                 }
                                 intent2.putExtra("AyahId",ayah.ayahId);
                                 // The three comparison items differ only in MealKarsilastirmaMod
                                 // (3, 2, 1) and Toggled (true, true, false).
                                 intent2.putExtra("MealKarsilastirmaMod",3);
-                                intent2.putExtra("MealMakerId",ayah.makerId);
+                                intent2.putExtra("MealMakerId",ayah.mealMakerId);
                                 intent2.putExtra("Toggled",true);
                                 context.startActivity(intent2);
                                 return false;
@@ -107,11 +107,11 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.ViewHolder> {
                                 if (ReaderDisplay.enabled) {
                                     intent2.putExtra("SurahId", ayah.surahId);
                                 }else{
-                                    intent2.putExtra("SurahId", display.findSurahById(ayah.surahId).id);
+                                    intent2.putExtra("SurahId", display.findSurahById(ayah.surahId).pageNumber);
                                 }
                                 intent2.putExtra("AyahId",ayah.ayahId);
                                 intent2.putExtra("MealKarsilastirmaMod",2);
-                                intent2.putExtra("MealMakerId",ayah.makerId);
+                                intent2.putExtra("MealMakerId",ayah.mealMakerId);
                                 intent2.putExtra("Toggled",true);
                                 context.startActivity(intent2);
                                 return false;
@@ -122,11 +122,11 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.ViewHolder> {
                                 if (ReaderDisplay.enabled) {
                                     intent2.putExtra("SurahId", ayah.surahId);
                                 }else{
-                                    intent2.putExtra("SurahId", display.findSurahById(ayah.surahId).id);
+                                    intent2.putExtra("SurahId", display.findSurahById(ayah.surahId).pageNumber);
                                 }
                                 intent2.putExtra("AyahId",ayah.ayahId);
                                 intent2.putExtra("MealKarsilastirmaMod",1);
-                                intent2.putExtra("MealMakerId",ayah.makerId);
+                                intent2.putExtra("MealMakerId",ayah.mealMakerId);
                                 intent2.putExtra("Toggled",false);
                                 context.startActivity(intent2);
                                 return false;
@@ -160,14 +160,14 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.ViewHolder> {
                         final ReaderDisplay display=ReaderDisplay.getInstance(activity);
                         switch (item.getItemId()) {
                             case R.id.ayetKopyala:
-                                display.copyAyah(ayah.surahId,ayah.ayahId,ayah.makerName,ayah.surahName,ayah.mealName,ayah.makerId);
+                                display.copyAyah(ayah.surahId,ayah.ayahId,ayah.mealMakerName,ayah.sureName,ayah.text,ayah.mealMakerId);
                                 Toast.makeText(view.getContext(),"Ayet Kopyalandı",Toast.LENGTH_SHORT).show();
                                 return false;
 
                             case R.id.ayetPaylas:
                                 Intent textIntent2 = new Intent();
                                 textIntent2.setAction(Intent.ACTION_SEND);
-                                textIntent2.putExtra(Intent.EXTRA_TEXT, ayah.makerName+" "+ayah.surahId+" "+ayah.surahName+" Ayet "+ayah.ayahId+"\n"+ayah.mealName);
+                                textIntent2.putExtra(Intent.EXTRA_TEXT, ayah.mealMakerName+" "+ayah.surahId+" "+ayah.sureName+" Ayet "+ayah.ayahId+"\n"+ayah.text);
                                 textIntent2.setType("text/plain");
                                 // Started for a result with request code 111, so the activity's
                                 // onActivityResult receives it.
@@ -179,9 +179,9 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.ViewHolder> {
                                 Bundle args=new Bundle();
                                 args.putInt("fromMain",0);
                                 args.putInt("SurahId",ayah.surahId);
-                                args.putInt("MealMakerId",ayah.makerId);
+                                args.putInt("MealMakerId",ayah.mealMakerId);
                                 args.putInt("BeginAyahId",ayah.ayahId);
-                                args.putString("MealMakerName",ayah.makerName);
+                                args.putString("MealMakerName",ayah.mealMakerName);
                                 fragment.setArguments(args);
                                 // The dialog needs a support FragmentManager, so the row's context
                                 // must be an AppCompatActivity.
@@ -192,8 +192,8 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.ViewHolder> {
                                 // The favorite dialog opens only when no note exists yet for this
                                 // surah, ayah and maker; otherwise the user is told it already
                                 // exists.
-                                if (dbHelper2.getNote(ayah.surahId,ayah.ayahId,ayah.makerId)==null) {
-                                    display.showFavoriteDialog(activity,ayah.surahId,ayah.ayahId,ayah.makerId);
+                                if (dbHelper2.getNote(ayah.surahId,ayah.ayahId,ayah.mealMakerId)==null) {
+                                    display.showFavoriteDialog(activity,ayah.surahId,ayah.ayahId,ayah.mealMakerId);
                                 }else{
                                     Toast.makeText(view.getContext(),"Ayet zaten Favorilerde Mevcut",Toast.LENGTH_SHORT).show();
                                 }

@@ -34,26 +34,26 @@ public class MealComparisonFragment extends Fragment implements ItemDragStarter 
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (ReaderDisplay.themeMode == 0)
-            r().setTheme(R.style.AppTheme_BlueSky_NoActionBar);
+            getContext().setTheme(R.style.AppTheme_BlueSky_NoActionBar);
         else if (ReaderDisplay.themeMode == 1)
-            r().setTheme(R.style.AppTheme_DarkSky_NoActionBar);
+            getContext().setTheme(R.style.AppTheme_DarkSky_NoActionBar);
         else
-            r().setTheme(R.style.AppTheme_Ocean_NoActionBar);
+            getContext().setTheme(R.style.AppTheme_Ocean_NoActionBar);
 
        // The mode read under "MealKarsilastirmaMod" decides both which meals are loaded and under
        // which mode their order is saved.
-       comparisonMode = p().getInt("MealKarsilastirmaMod");
+       comparisonMode = getArguments().getInt("MealKarsilastirmaMod");
     }
 
     // Lets the custom adapter start drag events on the checkbox recyclerview
     @Override
-    public void onStartDrag(RecyclerView.d0 viewHolder) {
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         // itemTouchHelper is only set in onCreateView, so drags can start only after the view has
         // been created.
-        itemTouchHelper.H(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override
@@ -63,36 +63,36 @@ public class MealComparisonFragment extends Fragment implements ItemDragStarter 
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         // load the meal entries for the current mode, which will populate the recyclerview
-        List<Surah> shows = QuranDatabaseHelper.getInstance(r()).getMealsSorted(comparisonMode);
-        CheckBoxListAdapter adapter = new CheckBoxListAdapter(r(), this, shows);
+        List<Surah> shows = QuranDatabaseHelper.getInstance(getContext()).getMealsSorted(comparisonMode);
+        CheckBoxListAdapter adapter = new CheckBoxListAdapter(getContext(), this, shows);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // this will allow the user to reorder the checkboxes by using a drag and drop
         SwipeTouchCallback callback = new SwipeTouchCallback(adapter);
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        ReaderDisplay.getInstance(r());
+        ReaderDisplay.getInstance(getContext());
         ReaderDisplay.tintIcons(null);
 
         return rootView;
     }
     
     @Override
-    public void i0(){
-        super.i0();
+    public void onDestroyView(){
+        super.onDestroyView();
         // Save
-        QuranDatabaseHelper.getInstance(r()).updateMealOrder(((CheckBoxListAdapter)recyclerView.getAdapter()).getItems(), comparisonMode);
+        QuranDatabaseHelper.getInstance(getContext()).updateMealOrder(((CheckBoxListAdapter)recyclerView.getAdapter()).getItems(), comparisonMode);
         // The returned instance is unused; notifyListeners is static.
         ChangeNotifier.getInstance();
         ChangeNotifier.notifyListeners();
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onResume() {
+        super.onResume();
 
         ReaderDisplay.tintIcons(null);
     }

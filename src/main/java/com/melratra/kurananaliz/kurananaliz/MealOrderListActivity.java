@@ -26,10 +26,10 @@ public class MealOrderListActivity extends AppCompatActivity
     implements ItemDragStarter {
     private ViewPager viewPager;
     private TabLayout tabLayout;
-    private android.support.v7.widget.v1.a_2 itemTouchHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
     @Override
-    public void onStartDrag(RecyclerView.d0 viewHolder) {
-        itemTouchHelper.H(viewHolder);
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+        itemTouchHelper.startDrag(viewHolder);
     }
     @Override
     public void onBackPressed() {
@@ -50,7 +50,7 @@ public class MealOrderListActivity extends AppCompatActivity
         }
         setContentView(R.layout.activity_meal_order_list);
 
-        SearchPagerAdapter adapter = new SearchPagerAdapter(o());
+        SearchPagerAdapter adapter = new SearchPagerAdapter(getSupportFragmentManager());
         // Set up ViewPager and Tabs
         viewPager = findViewById(R.id.mailorderpager);
         viewPager.setAdapter(adapter);
@@ -86,14 +86,14 @@ public class MealOrderListActivity extends AppCompatActivity
             {
                 builder = new AlertDialog.Builder(this,android.R.style.Theme_Material_Light_Dialog_Alert);
             }
-            builder.p("Bu yardımcıyı tekrar görmek ister misiniz?");
-            builder.m("Evet",new DialogInterface.OnClickListener()
+            builder.setTitle("Bu yardımcıyı tekrar görmek ister misiniz?");
+            builder.setPositiveButton("Evet",new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            builder.i("Bir daha Gösterme", new DialogInterface.OnClickListener()
+            builder.setNegativeButton("Bir daha Gösterme", new DialogInterface.OnClickListener()
             {
 
                 @Override
@@ -108,29 +108,29 @@ public class MealOrderListActivity extends AppCompatActivity
                     editor1.commit();
                 }
             });
-            final AlertDialog alertDialog=builder.a();
+            final AlertDialog alertDialog=builder.create();
             // Not cancelable: back or an outside tap cannot close it, so one of the two buttons
             // has to be chosen.
             alertDialog.setCancelable(false);
-            snackbar1.y(Color.CYAN);
-            snackbar2.y(Color.CYAN);
-            snackbar3.y(Color.CYAN);
-            snackbar4.y(Color.CYAN);
+            snackbar1.setActionTextColor(Color.CYAN);
+            snackbar2.setActionTextColor(Color.CYAN);
+            snackbar3.setActionTextColor(Color.CYAN);
+            snackbar4.setActionTextColor(Color.CYAN);
             // White is applied first and setTextColorAdaptive runs after it, so any color it sets
             // wins. The same order is used for all four snackbar texts.
-            TextView textView = (TextView) snackbar1.k().findViewById(R.id.snackbar_text);
+            TextView textView = (TextView) snackbar1.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             ReaderDisplay reader_display=ReaderDisplay.getInstance(this);
             reader_display.setTextColorAdaptive(textView,0);
             reader_display.setTextColorAdaptive(textView,0);
-            TextView textView1 = (TextView) snackbar2.k().findViewById(R.id.snackbar_text);
+            TextView textView1 = (TextView) snackbar2.getView().findViewById(R.id.snackbar_text);
             textView1.setTextColor(Color.WHITE);
             reader_display.setTextColorAdaptive(textView1,0);
-            TextView textView2 = (TextView) snackbar3.k().findViewById(R.id.snackbar_text);
+            TextView textView2 = (TextView) snackbar3.getView().findViewById(R.id.snackbar_text);
             textView2.setTextColor(Color.WHITE);
             reader_display.setTextColorAdaptive(textView2,0);
 
-            TextView textView3 = (TextView) snackbar4.k().findViewById(R.id.snackbar_text);
+            TextView textView3 = (TextView) snackbar4.getView().findViewById(R.id.snackbar_text);
             textView3.setTextColor(Color.WHITE);
             reader_display.setTextColorAdaptive(textView3,0);
             // The Ok actions form a fixed chain 1 → 2 → 3 → 4, and the fourth ends with
@@ -138,34 +138,34 @@ public class MealOrderListActivity extends AppCompatActivity
             snackbar1.setAction("Ok", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    snackbar1.e();
-                    snackbar2.s();
+                    snackbar1.dismiss();
+                    snackbar2.show();
                 }
             });
             snackbar2.setAction("Ok", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    snackbar2.e();
-                    snackbar3.s();
+                    snackbar2.dismiss();
+                    snackbar3.show();
                 }
             });
             snackbar3.setAction("Ok", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    snackbar3.e();
-                    snackbar4.s();
+                    snackbar3.dismiss();
+                    snackbar4.show();
                 }
             });
             snackbar4.setAction("Ok",new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    snackbar4.e();
+                    snackbar4.dismiss();
                     alertDialog.show();
                 }
             });
             // Only snackbar1 is started here; the other three are reached only through the chain
             // above.
-            snackbar1.s();
+            snackbar1.show();
         }
     }
 }

@@ -34,8 +34,8 @@ class NoteSaveClickListener implements DialogInterface.OnClickListener {
         if (!existingNote.second.toUpperCase().equals(newCategory.toUpperCase()) & !(existingNote.second.equals("Katagorisiz") & newCategory.equals(""))) {
             int position = Integer.parseInt(menuItemListener.menuClickListener.viewHolder.positionView.getText().toString());
             menuItemListener.menuClickListener.adapter.items.remove(position);
-            menuItemListener.menuClickListener.adapter.l(position);
-            menuItemListener.menuClickListener.adapter.k(position, menuItemListener.menuClickListener.adapter.items.size());
+            menuItemListener.menuClickListener.adapter.notifyItemRemoved(position);
+            menuItemListener.menuClickListener.adapter.notifyItemRangeChanged(position, menuItemListener.menuClickListener.adapter.items.size());
             menuItemListener.menuClickListener.adapter.listener.onFinished();
         }
         String newNote = noteInput.getText().toString().trim();
@@ -46,7 +46,7 @@ class NoteSaveClickListener implements DialogInterface.OnClickListener {
         Toast.makeText(activity, "Favori Ayetlere Notunuz Düzenlendi", Toast.LENGTH_SHORT).show();
         // The in-memory record is updated so a rebind shows the new note without a reload.
         menuItemListener.menuClickListener.ayah.note = noteInput.getText().toString().trim();
-        menuItemListener.menuClickListener.adapter.k(0, menuItemListener.menuClickListener.adapter.getItemCount());
+        menuItemListener.menuClickListener.adapter.notifyItemRangeChanged(0, menuItemListener.menuClickListener.adapter.getItemCount());
         menuItemListener.menuClickListener.adapter.listener.onFinished();
         dialog.dismiss();
     }

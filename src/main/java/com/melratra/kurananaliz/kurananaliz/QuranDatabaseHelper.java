@@ -166,7 +166,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         }
         if (oldV < 34) {
             // The table and index must exist before the data load below. The (c0sura, c1ayah)
-            // index serves the joins in getAyahVerses and getAllVerses.
+            // index serves the joins in getVersesForPosition and getVersesByMeal.
             db.execSQL("CREATE TABLE KuranPageNo (\n" +
                     "    id     INTEGER PRIMARY KEY AUTOINCREMENT,\n" +
                     "    c0sura INTEGER NOT NULL,\n" +
@@ -371,7 +371,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
      * Meals 5 and 6 are left out. Rows are ordered by Id, and fields come from the sort/visible
      * pair.
      */
-    public List<Surah> getMeals() {
+    public List<Surah> getVisibleMeals() {
         Cursor cursor = database.rawQuery("select * from Mealler where Id not in(5,6) order by Id", null);
 
         cursor.moveToFirst();
@@ -379,10 +379,10 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
         while (!cursor.isAfterLast()) {
             Surah m = new Surah();
-            m.sort = cursor.getInt(cursor.getColumnIndex("sort"));
-            m.id = cursor.getInt(cursor.getColumnIndex("Id"));
-            m.meal = cursor.getString(cursor.getColumnIndex("Meal"));
-            m.visible = cursor.getInt(cursor.getColumnIndex("visible"));
+            m.ayahCount = cursor.getInt(cursor.getColumnIndex("sort"));
+            m.number = cursor.getInt(cursor.getColumnIndex("Id"));
+            m.name = cursor.getString(cursor.getColumnIndex("Meal"));
+            m.revelationOrder = cursor.getInt(cursor.getColumnIndex("visible"));
             Mealler.add(m);
             cursor.moveToNext();
         }
@@ -391,10 +391,10 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * modus 1 reads sort/visible. Any other value reads ksort/kvisible into the same sort and
-     * visible fields. All meals are returned, including 5 and 6.
+     * modus 1 reads sort/visible. Any other value reads ksort/kvisible into the same ayahCount and
+     * revelationOrder fields. All meals are returned, including 5 and 6.
      */
-    public List<Surah> getMeals(int modus) {
+    public List<Surah> getMealsSorted(int modus) {
         String query = "select * from Mealler order by ";
         String sortField = "sort";
         String visCol="visible";
@@ -414,10 +414,10 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
         while (!cursor.isAfterLast()) {
             Surah m = new Surah();
-            m.sort = cursor.getInt(cursor.getColumnIndex(sortField));
-            m.id = cursor.getInt(cursor.getColumnIndex("Id"));
-            m.meal = cursor.getString(cursor.getColumnIndex("Meal"));
-            m.visible = cursor.getInt(cursor.getColumnIndex(visCol));
+            m.ayahCount = cursor.getInt(cursor.getColumnIndex(sortField));
+            m.number = cursor.getInt(cursor.getColumnIndex("Id"));
+            m.name = cursor.getString(cursor.getColumnIndex("Meal"));
+            m.revelationOrder = cursor.getInt(cursor.getColumnIndex(visCol));
             Mealler.add(m);
             cursor.moveToNext();
         }
@@ -438,12 +438,12 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
         while (!cursor.isAfterLast()) {
             Surah m = new Surah();
-            m.sort = cursor.getInt(cursor.getColumnIndex("sort"));
-            m.kSort=cursor.getInt(cursor.getColumnIndex("ksort"));
-            m.id = cursor.getInt(cursor.getColumnIndex("Id"));
-            m.meal = cursor.getString(cursor.getColumnIndex("Meal"));
-            m.visible = cursor.getInt(cursor.getColumnIndex("visible"));
-            m.kVisible=cursor.getInt(cursor.getColumnIndex("kvisible"));
+            m.ayahCount = cursor.getInt(cursor.getColumnIndex("sort"));
+            m.pageNumber=cursor.getInt(cursor.getColumnIndex("ksort"));
+            m.number = cursor.getInt(cursor.getColumnIndex("Id"));
+            m.name = cursor.getString(cursor.getColumnIndex("Meal"));
+            m.revelationOrder = cursor.getInt(cursor.getColumnIndex("visible"));
+            m.juzNumber=cursor.getInt(cursor.getColumnIndex("kvisible"));
             Mealler.add(m);
             cursor.moveToNext();
         }
@@ -451,7 +451,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         return Mealler;
     }
 
-    public List<NameIdPair> getFihrist() {
+    public List<NameIdPair> getFihristHeaders() {
         Cursor cursor = database.rawQuery("select * from FihristHeader order by Id ", null);
 
         cursor.moveToFirst();
@@ -474,7 +474,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
      * excluding 5 and 6. With no visible meal the subquery yields NULL, and the list comes back
      * empty.
      */
-    public List<AyahRecord> getFihristVerses(Integer fihristId) {
+    public List<AyahRecord> getFihristDetailVerses(Integer fihristId) {
         Cursor cursor = database.rawQuery("select spf.Id,verses_content.c0sura,spf.AyahId,verses_content.MealId,verses_content.c2text,Mealler.Meal,SureNames.SureName      from FihristDetail spf\n" +
                 "INNER JOIN   verses_content ON spf.SurahId = verses_content.c0sura AND\n" +
                 "                                       spf.AyahId = verses_content.c1ayah                                  \n" +
@@ -491,9 +491,9 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
             AyahRecord s = new AyahRecord();
             s.surahId=cursor.getInt(cursor.getColumnIndex("c0sura"));
             s.ayahId=cursor.getInt(cursor.getColumnIndex("AyahId"));
-            s.mealId=cursor.getInt(cursor.getColumnIndex("MealId"));
+            s.mealMakerId=cursor.getInt(cursor.getColumnIndex("MealId"));
             s.text=cursor.getString(cursor.getColumnIndex("c2text"));
-            s.meal=cursor.getString(cursor.getColumnIndex("Meal"));
+            s.mealMakerName=cursor.getString(cursor.getColumnIndex("Meal"));
             s.sureName=cursor.getString(cursor.getColumnIndex("SureName"));
             ss.add(s);
             cursor.moveToNext();
@@ -551,11 +551,11 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         while (!cursor.isAfterLast()) {
             AyahItem s = new AyahItem();
             s.id = cursor.getInt(cursor.getColumnIndex("Id"));
-            s.mealId = cursor.getInt(cursor.getColumnIndex("MealId"));
-            s.surahId = cursor.getInt(cursor.getColumnIndex("SurahId"));
-            s.ayahId = cursor.getInt(cursor.getColumnIndex("AyahId"));
-            s.ayracId = cursor.getInt(cursor.getColumnIndex("AyracId"));
-            s.note = cursor.getString(cursor.getColumnIndex("Note"));
+            s.sequence = cursor.getInt(cursor.getColumnIndex("MealId"));
+            s.mealText = cursor.getInt(cursor.getColumnIndex("SurahId"));
+            s.mealMakerName = cursor.getInt(cursor.getColumnIndex("AyahId"));
+            s.surahNumber = cursor.getInt(cursor.getColumnIndex("AyracId"));
+            s.ayahNumber = cursor.getString(cursor.getColumnIndex("Note"));
             ss.add(s);
             cursor.moveToNext();
         }
@@ -566,7 +566,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Uses the comparison-mode pair: only meals with kvisible=1, ordered by ksort.
      */
-    public List<AyahRecord> getVerses(int suraId, int ayahId,Context context) {
+    public List<AyahRecord> getVerseTranslations(int suraId, int ayahId,Context context) {
         List<AyahRecord> verses = new ArrayList<>();
         Cursor cursor = database.rawQuery("select s.SureName,vc.c0sura,vc.c1ayah,vc.c2text,Mealler.meal,vc.MealId from verses_content vc     \n" +
                 "  join SureNames s on s.Id=vc.c0sura join  Mealler on vc.MealId=Mealler.Id \n" +
@@ -581,9 +581,9 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
             AyahRecord v = new AyahRecord();
             v.surahId = cursor.getInt(cursor.getColumnIndex("c0sura"));
             v.ayahId = cursor.getInt(cursor.getColumnIndex("c1ayah"));
-            v.mealId = cursor.getInt(cursor.getColumnIndex("MealId"));
+            v.mealMakerId = cursor.getInt(cursor.getColumnIndex("MealId"));
             v.text = cursor.getString(cursor.getColumnIndex("c2text"));
-            v.meal = cursor.getString(cursor.getColumnIndex("Meal"));
+            v.mealMakerName = cursor.getString(cursor.getColumnIndex("Meal"));
             v.sureName = cursor.getString(cursor.getColumnIndex("SureName"));
             verses.add(v);
             cursor.moveToNext();
@@ -597,7 +597,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
      * matched against InisSirasi. The inner join on KuranPageNo drops verses that have no page
      * row.
      */
-    public List<AyahRecord> getAyahVerses(int position, Context context, boolean isAyah) {
+    public List<AyahRecord> getVersesForPosition(int position, Context context, boolean isAyah) {
 
 
         AyahReference savePosition=ReaderDisplay.getInstance(context).toSurahAyah(position,isAyah);
@@ -629,12 +629,12 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
             AyahRecord v = new AyahRecord();
             v.surahId = cursor.getInt(cursor.getColumnIndex("c0sura"));
             v.ayahId = cursor.getInt(cursor.getColumnIndex("c1ayah"));
-            v.mealId = cursor.getInt(cursor.getColumnIndex("MealId"));
+            v.mealMakerId = cursor.getInt(cursor.getColumnIndex("MealId"));
             v.text = cursor.getString(cursor.getColumnIndex("c2text"));
-            v.meal = cursor.getString(cursor.getColumnIndex("Meal"));
+            v.mealMakerName = cursor.getString(cursor.getColumnIndex("Meal"));
             v.sureName = cursor.getString(cursor.getColumnIndex("SureName"));
             v.rubNo=cursor.getInt(cursor.getColumnIndex("rubno"));
-            v.pageNo=cursor.getInt(cursor.getColumnIndex("pageno"));
+            v.pageNumber=cursor.getInt(cursor.getColumnIndex("pageno"));
             verses.add(v);
             cursor.moveToNext();
         }
@@ -747,19 +747,19 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
                 totalResults++;
                 v.surahId = cursor.getInt(cursor.getColumnIndex("c0sura"));
                 v.ayahId = cursor.getInt(cursor.getColumnIndex("c1ayah"));
-                v.mealId = 31;
+                v.mealMakerId = 31;
                 v.text = verse;
-                v.meal = "Orijinal Arapça Harekesiz";
+                v.mealMakerName = "Orijinal Arapça Harekesiz";
                 v.sureName = cursor.getString(cursor.getColumnIndex("SureName"));
                 MealSelection mealSelection = new MealSelection();
-                mealSelection.verse = v;
-                mealSelection.relatedVerses = new ArrayList<>();
+                mealSelection.selectedAyah = v;
+                mealSelection.meals = new ArrayList<>();
                 AyahRecord v2 = new AyahRecord();
-                v2.mealId = 31;
-                // The collected patterns travel in the meal field of the single related entry.
-                v2.meal = withReplacement;
+                v2.mealMakerId = 31;
+                // The collected patterns travel in the mealMakerName field of the single related entry.
+                v2.mealMakerName = withReplacement;
                 v2.sureName = cursor.getString(cursor.getColumnIndex("SureName"));
-                mealSelection.relatedVerses.add(v2);
+                mealSelection.meals.add(v2);
                 mealSelections.add(mealSelection);
             }
             cursor.moveToNext();
@@ -768,7 +768,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         // The total is stored only on the first element.
         if (totalResults != 0) {
             MealSelection ms = mealSelections.get(0);
-            ms.totalResults = totalResults;
+            ms.position = totalResults;
         }
 
 
@@ -815,7 +815,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
         String[] matchSearch=searchStrs.toArray(new String[searchStrs.size()]);
 
-        String highLightClr = ReaderDisplay.resolveThemeAttr(appContext,R.attr.HighLightColor);
+        String highLightClr = String.valueOf(ReaderDisplay.resolveThemeAttr(appContext,R.attr.HighLightColor));
         String highLight = "<b><font color=\"" + highLightClr + "\">";
         String truncate = "</font></b>";
         String longquery ="SELECT qw.*\n" +
@@ -867,13 +867,13 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
             AyahRecord v = new AyahRecord();
             v.surahId = cursor.getInt(cursor.getColumnIndex("c0sura"));
             v.ayahId = cursor.getInt(cursor.getColumnIndex("c1ayah"));
-            v.mealId = cursor.getInt(cursor.getColumnIndex("MealId"));
+            v.mealMakerId = cursor.getInt(cursor.getColumnIndex("MealId"));
             v.text = cursor.getString(cursor.getColumnIndex("snippet"));
-            v.meal = cursor.getString(cursor.getColumnIndex("Meal"));
+            v.mealMakerName = cursor.getString(cursor.getColumnIndex("Meal"));
             v.sureName = cursor.getString(cursor.getColumnIndex("SureName"));
 
             // The first row of each verse becomes the selection's verse, and the rows after it
-            // become relatedVerses. This relies on rows of the same verse being adjacent.
+            // become meals. This relies on rows of the same verse being adjacent.
             if (lastSurah == 0 || lastSurah != v.surahId || lastAyah != v.ayahId) {
                 // The cap is checked only when a new verse starts, so a verse is never split. The
                 // SQL limit of 1030 leaves room for the rows after the 1000th. totalResults counts
@@ -884,13 +884,13 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
                 lastSurah = v.surahId;
                 lastAyah = v.ayahId;
                 m = new MealSelection();
-                m.verse = v;
-                m.relatedVerses = new ArrayList<>();
+                m.selectedAyah = v;
+                m.meals = new ArrayList<>();
                 mealSelections.add(m);
             } else if (lastSurah == v.surahId && lastAyah == v.ayahId) {
 
 
-                m.relatedVerses.add(v);
+                m.meals.add(v);
 
             }
 
@@ -901,7 +901,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         cursor.close();
         if (totalResults != 0) {
             MealSelection ms = mealSelections.get(0);
-            ms.totalResults = totalResults;
+            ms.position = totalResults;
         }
 
         return mealSelections;
@@ -922,7 +922,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         return sb.toString();
     }
 
-    public List<SurahItem> getNoteAyrac() {
+    public List<SurahItem> getNoteCategories() {
         Cursor cursor = database.rawQuery("select * from NotAyrac", null);
 
         cursor.moveToFirst();
@@ -930,8 +930,8 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
         while (!cursor.isAfterLast()) {
             SurahItem aa = new SurahItem();
-            aa.id = cursor.getInt(cursor.getColumnIndex("Id"));
-             aa.name = cursor.getString(cursor.getColumnIndex("AyracName"));
+            aa.order = cursor.getInt(cursor.getColumnIndex("Id"));
+             aa.label = cursor.getString(cursor.getColumnIndex("AyracName"));
 
             ayrac.add(aa);
             cursor.moveToNext();
@@ -975,9 +975,9 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
             AyahRecord m = new AyahRecord();
             m.surahId = cursor.getInt(cursor.getColumnIndex("c0sura"));
             m.ayahId = cursor.getInt(cursor.getColumnIndex("c1ayah"));
-            m.mealId = cursor.getInt(cursor.getColumnIndex("MealId"));
+            m.mealMakerId = cursor.getInt(cursor.getColumnIndex("MealId"));
             m.text = cursor.getString(cursor.getColumnIndex("c2text"));
-            m.meal = cursor.getString(cursor.getColumnIndex("Meal"));
+            m.mealMakerName = cursor.getString(cursor.getColumnIndex("Meal"));
             m.sureName = cursor.getString(cursor.getColumnIndex("SureName"));
             m.note = cursor.getString(cursor.getColumnIndex("Note"));
 
@@ -1002,8 +1002,8 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
             s = new StringPair();
             int ayrId = cursor.getInt(cursor.getColumnIndex("AyracId"));
 
-            s.note = cursor.getString(cursor.getColumnIndex("Note"));
-            s.ayracName = cursor.getString(cursor.getColumnIndex("AyracName"));
+            s.first = cursor.getString(cursor.getColumnIndex("Note"));
+            s.second = cursor.getString(cursor.getColumnIndex("AyracName"));
 
             cursor.moveToNext();
         }
@@ -1056,8 +1056,8 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         // Takes at most 5 surahs whose name starts with the input, after normalising ’, Â and -,
         // or whose id starts with it. For example, "1" matches 1, 10, 11, and so on.
         for (AyahRange s : ReaderDisplay.surahs) {
-            if (s.sureName.replace("’", "").replace("Â", "A").replace("-", "").toLowerCase().startsWith(
-                    query2.replace("’", "").replace("Â", "A").replace("-", "").toLowerCase()) || s.id.toString().startsWith(query2)) {
+            if (s.surahName.replace("’", "").replace("Â", "A").replace("-", "").toLowerCase().startsWith(
+                    query2.replace("’", "").replace("Â", "A").replace("-", "").toLowerCase()) || s.firstAyahId.toString().startsWith(query2)) {
 
 
                 sureNameList.add(s);
@@ -1074,7 +1074,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
             items.addRow(new Object[]{size, null, null, null, null, null, 0, 1});
             for (AyahRange s : sureNameList) {
                 size++;
-                items.addRow(new Object[]{size, null, s.id, s.sureName, s.ayahCount, null, 0, 0});
+                items.addRow(new Object[]{size, null, s.firstAyahId, s.surahName, s.ayahCount, null, 0, 0});
             }
         }
 
@@ -1101,7 +1101,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
                 isFirst = false;
             }
             size++;
-            items.addRow(new Object[]{size, cursor.getInt(cursor.getColumnIndex("Id")), cursor.getString(cursor.getColumnIndex("FName")), null, null, null, "1", 0});
+            items.addRow(new Object[]{size, null, cursor.getInt(cursor.getColumnIndex("Id")), cursor.getString(cursor.getColumnIndex("FName")), null, null, "1", 0});
             cursor.moveToNext();
         }
         cursor.close();
@@ -1184,7 +1184,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
             for (MealSelection ms:searchRes) {
                 size++;
 
-                items.addRow(new Object[]{size,null,"",ms.verse.surahId,ms.verse.ayahId,ms.verse.text,3,0});
+                items.addRow(new Object[]{size,null,"",ms.selectedAyah.surahId,ms.selectedAyah.ayahId,ms.selectedAyah.text,3,0});
             }
         }
 
@@ -1210,8 +1210,8 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         while (!cursor.isAfterLast()) {
             int Id = cursor.getInt(cursor.getColumnIndex("Id"));
             cursor.getString(cursor.getColumnIndex("Arabic"));
-            localizedName.latin = cursor.getString(cursor.getColumnIndex("Latin"));
-            localizedName.english = cursor.getString(cursor.getColumnIndex("English"));
+            localizedName.transliteration = cursor.getString(cursor.getColumnIndex("Latin"));
+            localizedName.name = cursor.getString(cursor.getColumnIndex("English"));
 
 
             cursor.moveToNext();
@@ -1240,10 +1240,10 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
         while (!cursor.isAfterLast()) {
             AyahRange s = new AyahRange();
-            s.id = cursor.getInt(cursor.getColumnIndex("Id"));
-            s.sureName = cursor.getString(cursor.getColumnIndex("SureName"));
+            s.firstAyahId = cursor.getInt(cursor.getColumnIndex("Id"));
+            s.surahName = cursor.getString(cursor.getColumnIndex("SureName"));
             s.ayahCount = cursor.getInt(cursor.getColumnIndex("AyahNumber"));
-            s.revelationOrder = cursor.getInt(cursor.getColumnIndex("InisSirasi"));
+            s.pageNumber = cursor.getInt(cursor.getColumnIndex("InisSirasi"));
             s.location=  cursor.getInt(cursor.getColumnIndex("Localtion"));
             ayahItems.add(s);
 
@@ -1272,10 +1272,10 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
         while (!cursor.isAfterLast()) {
             AyahRange s = new AyahRange();
-            s.id = cursor.getInt(cursor.getColumnIndex("Id"));
-            s.sureName = cursor.getString(cursor.getColumnIndex("SureName"));
+            s.firstAyahId = cursor.getInt(cursor.getColumnIndex("Id"));
+            s.surahName = cursor.getString(cursor.getColumnIndex("SureName"));
             s.ayahCount = cursor.getInt(cursor.getColumnIndex("AyahNumber"));
-            s.revelationOrder = cursor.getInt(cursor.getColumnIndex("InisSirasi"));
+            s.pageNumber = cursor.getInt(cursor.getColumnIndex("InisSirasi"));
             s.location=  cursor.getInt(cursor.getColumnIndex("Localtion"));
             ayahItems.add(s);
 
@@ -1290,7 +1290,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
      * s is a surah id when isAyah is true and a revelation order otherwise. Verses without a
      * KuranPageNo row are dropped.
      */
-    public List<AyahRecord> getAllVerses(int s, int selectedMealId, boolean isAyah) {
+    public List<AyahRecord> getVersesByMeal(int s, int selectedMealId, boolean isAyah) {
 
         AyahReference savePosition=new AyahReference(s,0);
         String query3="";
@@ -1313,12 +1313,12 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
             AyahRecord v = new AyahRecord();
             v.surahId = cursor.getInt(cursor.getColumnIndex("c0sura"));
             v.ayahId = cursor.getInt(cursor.getColumnIndex("c1ayah"));
-            v.mealId = cursor.getInt(cursor.getColumnIndex("MealId"));
+            v.mealMakerId = cursor.getInt(cursor.getColumnIndex("MealId"));
             v.text = cursor.getString(cursor.getColumnIndex("c2text"));
-            v.meal = cursor.getString(cursor.getColumnIndex("Meal"));
+            v.mealMakerName = cursor.getString(cursor.getColumnIndex("Meal"));
             v.sureName = cursor.getString(cursor.getColumnIndex("SureName"));
             v.rubNo=cursor.getInt(cursor.getColumnIndex("rubno"));
-            v.pageNo=cursor.getInt(cursor.getColumnIndex("pageno"));
+            v.pageNumber=cursor.getInt(cursor.getColumnIndex("pageno"));
             verses.add(v);
 
             cursor.moveToNext();
@@ -1333,7 +1333,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
      * All other rows are skipped, including SylId 2 with empty Turkish. TextTurkish is expected
      * never to be NULL.
      */
-    public List<VerseLine> getLatinWords(int surahId, int ayahId) {
+    public List<VerseLine> getWordsForAyah(int surahId, int ayahId) {
         String query = "SELECT  TextArabic ,SylId, TextEnglish ,TextTurkish ,TextLatin,LemId,RootId FROM Allwords   where SurahId="
                 + surahId + " and AyahId=" + ayahId + ";";
         Cursor cursor = database.rawQuery(query, null);
@@ -1356,7 +1356,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
                 continue;
             }
-            v.latin = cursor.getString(cursor.getColumnIndex("TextLatin"));
+            v.latinText = cursor.getString(cursor.getColumnIndex("TextLatin"));
             v.sylId = cursor.getInt(cursor.getColumnIndex("SylId"));
             v.surahId = surahId;
             v.ayahId = ayahId;
@@ -1372,7 +1372,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * ArabicOrj is TextArabic with each of the eight listed byte sequences removed. The same SylId
-     * rule as getLatinWords decides which rows are kept.
+     * rule as getWordsForAyah decides which rows are kept.
      */
     public List<VerseLine> getOriginalArabicWords(int surahId, int ayahId) {
         String query = "SELECT  replace(replace(replace(replace(replace( replace( replace(replace(textarabic,x'd990',''),"+
@@ -1409,7 +1409,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
      * LemId. Each group keeps up to three distinct Arabic and Turkish forms, in the order they
      * arrive.
      */
-    public List<SurahGroup> getWordGroups(int rootId, int SurahId) {
+    public List<SurahGroup> getWordGroupsByRoot(int rootId, int SurahId) {
         List<SurahGroup> surahGroups = new ArrayList<>();
         String query2 = "SELECT Pos,WordId, sn.SureName ,rootId , sp.Meal, aw.AyahId,aw.SurahId,  aw.TextArabic ,aw.SylId, aw.TextEnglish ,TextTurkish ,TextLatin,aw.LemId ,Lem.LemText FROM Allwords as aw" +
                 " left join TurkishWordMeal as sp on aw.SurahId=sp.SurahId and aw.AyahId=sp.AyahId" +
@@ -1442,7 +1442,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
                 cursor2.moveToNext();
                 continue;
             }
-            v.latin = cursor2.getString(cursor2.getColumnIndex("TextLatin"));
+            v.latinText = cursor2.getString(cursor2.getColumnIndex("TextLatin"));
             v.sylId = cursor2.getInt(cursor2.getColumnIndex("SylId"));
             v.sureName = cursor2.getString(cursor2.getColumnIndex("SureName"));
             v.meal = cursor2.getString(cursor2.getColumnIndex("Meal"));
@@ -1522,7 +1522,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public void clearNoteAyrac(){
+    public void clearNoteCategories(){
 
         database.execSQL("Delete from NotAyrac");
     }
@@ -1593,7 +1593,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         database.execSQL("Delete from savepositionsfavori");
     }
 
-    public void insertNoteAyrac(Integer id,String ayracName) {
+    public void insertNoteCategory(Integer id,String ayracName) {
         ContentValues cv2 = new ContentValues();
         cv2.put("Id", id);
         cv2.put("AyracName", ayracName);
@@ -1681,7 +1681,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         }
 
            for (Surah m:ml) {
-           String query= String.format("update mealler set %3$s=%5$s,%4$s=%2$s where id=%1$s",Integer.toString(m.id),Integer.toString(ml.indexOf(m)),visCol,sortField,m.visible);
+           String query= String.format("update mealler set %3$s=%5$s,%4$s=%2$s where id=%1$s",Integer.toString(m.number),Integer.toString(ml.indexOf(m)),visCol,sortField,m.revelationOrder);
             database.execSQL(query);
 
         }
@@ -1757,9 +1757,9 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
             AyahRecord v = new AyahRecord();
             v.surahId = cursor.getInt(cursor.getColumnIndex("c0sura"));
             v.ayahId = cursor.getInt(cursor.getColumnIndex("c1ayah"));
-            v.mealId = cursor.getInt(cursor.getColumnIndex("MealId"));
+            v.mealMakerId = cursor.getInt(cursor.getColumnIndex("MealId"));
             v.text = cursor.getString(cursor.getColumnIndex("c2text"));
-            v.meal = cursor.getString(cursor.getColumnIndex("Meal"));
+            v.mealMakerName = cursor.getString(cursor.getColumnIndex("Meal"));
             v.sureName = cursor.getString(cursor.getColumnIndex("SureName"));
             verses.add(v);
             cursor.moveToNext();

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.melratra.kurananaliz.kurananaliz.y.AppBarStateListener;
+import com.melratra.kurananaliz.kurananaliz.s0.AyahRange;
 import com.melratra.kurananaliz.kurananaliz.y.ChangeListener;
 import com.melratra.kurananaliz.kurananaliz.y.ChangeNotifier;
 import com.melratra.kurananaliz.kurananaliz.y.ReaderDisplay;
@@ -29,7 +30,7 @@ import java.util.List;
  * A page of verses. In mode 1 it shows the verses at pageNum. In other modes it shows the verses
  * of surahId in the translation chosen by mealMakerId.
  */
-public class ScreenSlidePageFragment extends android.support.v4.app.i implements OnDataChangedListener,ChangeListener {
+public class ScreenSlidePageFragment extends android.support.v4.app.Fragment implements OnDataChangedListener,ChangeListener {
     private List<AyahRecord> items = new ArrayList<>();
     private AyahListAdapter adapter;
     public int pageNum = 1;
@@ -47,13 +48,13 @@ public class ScreenSlidePageFragment extends android.support.v4.app.i implements
      * refresh afterwards.
      */
     private void loadItems(){
-        ItemDetailActivity fAct = (ItemDetailActivity) k();
-        QuranDatabaseHelper quranDB = QuranDatabaseHelper.getInstance(r());
+        ItemDetailActivity fAct = (ItemDetailActivity) getActivity();
+        QuranDatabaseHelper quranDB = QuranDatabaseHelper.getInstance(getContext());
         items.clear();
 
         if ( comparisonMode == 1) {
             long startTime = System.currentTimeMillis();
-            items.addAll(quranDB.getVersesForPosition(pageNum,r(), ReaderDisplay.enabled));
+            items.addAll(quranDB.getVersesForPosition(pageNum,getContext(), ReaderDisplay.enabled));
             long elapsedTime = System.currentTimeMillis() - startTime;
             Log.i("elapsed database",Double.toString(elapsedTime));
         }
@@ -71,54 +72,54 @@ public class ScreenSlidePageFragment extends android.support.v4.app.i implements
         // manager.
         if (!(comparisonMode == 1) & toggled){
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            layoutManager.y2(ayahId - 1,0);
+            layoutManager.scrollToPositionWithOffset(ayahId - 1,0);
         }
     }
 
     @Override
-    public void W(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.W(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Values 0 and 1 pick fixed themes and any other value falls back to Ocean. The toolbar
         // popup theme uses the same mapping.
         theme = ReaderDisplay.themeMode;
 
         if (theme == 0){
-            r().setTheme(R.style.AppTheme_BlueSky_NoActionBar);
+            getContext().setTheme(R.style.AppTheme_BlueSky_NoActionBar);
         }
         else if (theme == 1){
-            r().setTheme(R.style.AppTheme_DarkSky_NoActionBar);
+            getContext().setTheme(R.style.AppTheme_DarkSky_NoActionBar);
         }
         else {
-            r().setTheme(R.style.AppTheme_Ocean_NoActionBar);
+            getContext().setTheme(R.style.AppTheme_Ocean_NoActionBar);
         }
 
         //noinspection ConstantConditions
-        e1(true);
+        setHasOptionsMenu(true);
         // A missing page defaults to 1 and a missing translation to 0, meaning the default one. A
         // missing comparison mode falls back to the current global setting.
-        pageNum = p().getInt("pagenum", 1 /* Default */);
-        p().getInt("totalSize", 0 /* Default */);
-        pagerPosition = p().getInt("pagerPos", 0/*Default*/);
-        p().getInt("totalSizePrevious", 0/*Default*/);
+        pageNum = getArguments().getInt("pagenum", 1 /* Default */);
+        getArguments().getInt("totalSize", 0 /* Default */);
+        pagerPosition = getArguments().getInt("pagerPos", 0/*Default*/);
+        getArguments().getInt("totalSizePrevious", 0/*Default*/);
 
-        mealMakerId = p().getInt("MealMakerId",0/*Default*/);
+        mealMakerId = getArguments().getInt("MealMakerId",0/*Default*/);
 
-        comparisonMode = p().getInt("MealKarsilastirmaMod", ReaderDisplay.mealComparisonMode/*Default*/);
-        toggled = p().getBoolean("Toggled",false);
+        comparisonMode = getArguments().getInt("MealKarsilastirmaMod", ReaderDisplay.mealComparisonMode/*Default*/);
+        toggled = getArguments().getBoolean("Toggled",false);
         // surahId stays 0 when no SurahId argument is given.
-        if (p().containsKey("SurahId")){
-            surahId = p().getInt("SurahId");
-            p().getString("SurahName");
+        if (getArguments().containsKey("SurahId")){
+            surahId = getArguments().getInt("SurahId");
+            getArguments().getString("SurahName");
         }
 
-        ayahId = p().getInt("AyahId");
+        ayahId = getArguments().getInt("AyahId");
     }
 
     /**
@@ -133,14 +134,14 @@ public class ScreenSlidePageFragment extends android.support.v4.app.i implements
 
         if (comparisonMode == 3){
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int firstVisible = linearLayoutManager.W1();
+            int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
             refreshData();
-            linearLayoutManager.x1(firstVisible);
+            linearLayoutManager.scrollToPosition(firstVisible);
         }
     }
 
     @Override
-    public void onFilterChanged(String series) {
+    public void onDataChanged(String series) {
         ReaderDisplay.tintIcons(null);
        // Attaching the existing adapter again makes the list lay out its rows anew.
        recyclerView.setAdapter(adapter);
@@ -148,7 +149,7 @@ public class ScreenSlidePageFragment extends android.support.v4.app.i implements
 
 
     @Override
-    public void e0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Inflate the menu items for use in the action bar
         inflater.inflate(R.menu.fragmenttoolbar, menu);
 
@@ -158,7 +159,7 @@ public class ScreenSlidePageFragment extends android.support.v4.app.i implements
 
 
     @Override
-    public View f0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Inflate the page layout containing the toolbar and the verse list.
         final ViewGroup rootView = (ViewGroup) inflater.inflate(
@@ -166,11 +167,11 @@ public class ScreenSlidePageFragment extends android.support.v4.app.i implements
         recyclerView = rootView.findViewById(R.id.recycler_view);
 
         Toolbar toolbar= rootView.findViewById(R.id.detail_toolbar);
-        // This registration is undone in i0. Until the adapter exists, refreshData does nothing.
+        // This registration is undone in onDestroyView. Until the adapter exists, refreshData does nothing.
         ChangeNotifier.getInstance().addListener(this);
 
-        toolbar.setBackgroundColor(ReaderDisplay.resolveThemeAttr(r(),R.attr.ToolBarBackgroundColor));
-        k().getIntent().getStringExtra("SurahName");
+        toolbar.setBackgroundColor(ReaderDisplay.resolveThemeAttr(getContext(),R.attr.ToolBarBackgroundColor));
+        getActivity().getIntent().getStringExtra("SurahName");
 
         // Same 0/1/other mapping as the activity theme.
         int themeResId = theme == 0
@@ -178,13 +179,13 @@ public class ScreenSlidePageFragment extends android.support.v4.app.i implements
                 R.style.AppTheme_DarkSky_Popup : R.style.AppTheme_Ocean_Popup;
         toolbar.setPopupTheme(themeResId);
 
-        ReaderDisplay.getInstance(r());
+        ReaderDisplay.getInstance(getContext());
         ReaderDisplay.tintIcons(null);
-        toolbar.x(R.menu.fragmenttoolbar);
+        toolbar.inflateMenu(R.menu.fragmenttoolbar);
         Menu optionsMenu = toolbar.getMenu();
         int comparisonMode = this.comparisonMode;
         MenuItem savePosMenuItem = optionsMenu.findItem(R.id.action_save_position);
-        // The save-position item is shown only in mode 1. t0 applies the same rule.
+        // The save-position item is shown only in mode 1. onPrepareOptionsMenu applies the same rule.
         if (comparisonMode != 1) {
             savePosMenuItem.setVisible(false);
         }
@@ -192,22 +193,22 @@ public class ScreenSlidePageFragment extends android.support.v4.app.i implements
             savePosMenuItem.setVisible(true);
         }
 
-        new LinearLayoutManager(k());
+        new LinearLayoutManager(getActivity());
 
-        ((ItemDetailActivity)k()).F(toolbar);
-        e1(true);
+        ((ItemDetailActivity)getActivity()).setSupportActionBar(toolbar);
+        setHasOptionsMenu(true);
 
         CollapsingToolbarLayout collapsingToolbarLayout = rootView.findViewById(R.id.collapsing_toolbar);
         collapsingToolbarLayout.setTitleEnabled(false);
 
         AppBarLayout appBarLayout=rootView.findViewById(R.id.appbar);
-        CoordinatorLayout.f params = (CoordinatorLayout.f) appBarLayout.getLayoutParams();
-        params.o(new FixAppBarLayoutBehavior());
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
+        params.setBehavior(new FixAppBarLayoutBehavior());
 
-        ((ItemDetailActivity)k()).z().t("Kuran Mealleri Analiz");
+        ((ItemDetailActivity)getActivity()).getSupportActionBar().setTitle("Kuran Mealleri Analiz");
         // Hide or show the activity's FAB layout as the app bar collapses or expands
-        appBarLayout.b(new AppBarStateListener() {
-            ItemDetailActivity activity = (ItemDetailActivity)k();
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
+            ItemDetailActivity activity = (ItemDetailActivity)getActivity();
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 Log.d("STATE", state.name());
@@ -223,7 +224,7 @@ public class ScreenSlidePageFragment extends android.support.v4.app.i implements
 
         long startTime = System.currentTimeMillis();
         // First ayah id of the surah
-        int firstAyahid = ReaderDisplay.enabled ? surahId :   ReaderDisplay.getInstance(r()).findSurahByOffset(surahId).firstAyahId;
+        int firstAyahid = ReaderDisplay.enabled ? surahId :   ReaderDisplay.getInstance(getContext()).findSurahByOffset(surahId).firstAyahId;
         long elapsedTime = System.currentTimeMillis() - startTime;
         Log.i("elapsed isnuzul-fragment",Double.toString(elapsedTime));
 
@@ -232,39 +233,39 @@ public class ScreenSlidePageFragment extends android.support.v4.app.i implements
         loadItems();
 
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        adapter = new AyahListAdapter(k(),items, comparisonMode, toggled,firstAyahid,ayahId);
+        adapter = new AyahListAdapter(getActivity(),items, comparisonMode, toggled,firstAyahid,ayahId);
         // Theme 2 gets no divider lines.
         if (ReaderDisplay.themeMode != 2) {
-            android.support.v7.widget.i0 dividerDecoration = new android.support.v7.widget.i0(k(),
-                    layoutManager.m2());
-            recyclerView.i(dividerDecoration);
+            android.support.v7.widget.DividerItemDecoration dividerDecoration = new android.support.v7.widget.DividerItemDecoration(getActivity(),
+                    layoutManager.getOrientation());
+            recyclerView.addItemDecoration(dividerDecoration);
         }
-        recyclerView.setItemAnimator(new android.support.v7.widget.h0());
+        recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        adapter.i();
+        adapter.notifyDataSetChanged();
 
         return rootView;
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onDestroyView() {
+        super.onDestroyView();
         ChangeNotifier.getInstance().removeListener(this);
     }
 
     @Override
-    public boolean p0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         AyahReference posSurahAyah;
-        final ReaderDisplay instance = ReaderDisplay.getInstance(r());
+        final ReaderDisplay instance = ReaderDisplay.getInstance(getContext());
         // This is computed for every menu item, including those that never use it.
         posSurahAyah = instance.toSurahAyah(pageNum,true);
 
         switch (item.getItemId()) {
             case R.id.action_settings: {
-                Toast.makeText(k(), "Meal Ayarları seçildi",
+                Toast.makeText(getActivity(), "Meal Ayarları seçildi",
                         Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(k(),MealOrderListActivity.class);
-                o1(intent, 98);
+                Intent intent = new Intent(getActivity(),MealOrderListActivity.class);
+                startActivityForResult(intent, 98);
                 return true;
             }
             case R.id.action_go_to_ayah_dialog:{
@@ -291,14 +292,14 @@ public class ScreenSlidePageFragment extends android.support.v4.app.i implements
                     bundle.putInt("fromMain", 0);
                     bundle.putInt("surahHintId", SurahHintId);
 
-                    dialog.d1(bundle);
-                    dialog.y1(w(),"Ayete git");
+                    dialog.setArguments(bundle);
+                    dialog.show(getFragmentManager(),"Ayete git");
                     return true;
                 }
             case R.id.action_save_position:{
-                    Toast.makeText(r(), "Kaldığınız Yer Kaydedildi",
+                    Toast.makeText(getContext(), "Kaldığınız Yer Kaydedildi",
                             Toast.LENGTH_SHORT).show();
-                    QuranDatabaseHelper instance1 = QuranDatabaseHelper.getInstance(r());
+                    QuranDatabaseHelper instance1 = QuranDatabaseHelper.getInstance(getContext());
                     int position;
                     // With display enabled, the page number is stored as is. Otherwise it becomes
                     // a global ayah index made 0-based, so index 8 is stored as 7.
@@ -315,12 +316,12 @@ public class ScreenSlidePageFragment extends android.support.v4.app.i implements
                 }
             case R.id.action_font:{
                     FontSettingsFragment dialog = new FontSettingsFragment();
-                    dialog.v1(false);
-                    dialog.y1(w(),"Font Ayarları");
+                    dialog.setCancelable(false);
+                    dialog.show(getFragmentManager(),"Font Ayarları");
                     return true;
                 }
         }
-        return super.p0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -329,7 +330,7 @@ public class ScreenSlidePageFragment extends android.support.v4.app.i implements
     public void refreshData() {
         if (adapter != null) {
             loadItems(); // reload from your database helper
-            adapter.i();
+            adapter.notifyDataSetChanged();
             Log.i("visibletouseronResume", "dataupdated");
         }
     }
@@ -338,7 +339,7 @@ public class ScreenSlidePageFragment extends android.support.v4.app.i implements
     /**
      * Keeps the save-position item visible only in mode 1, matching the toolbar menu setup.
      */
-    @Override public void t0(Menu menu) {
+    @Override public void onPrepareOptionsMenu(Menu menu) {
         int comparisonMode = this.comparisonMode;
         Menu optionsMenu = menu;
         MenuItem savePosMenuItem = optionsMenu.findItem(R.id.action_save_position);

@@ -79,10 +79,10 @@ public class SearchResultAdapter extends BaseExpandableListAdapter {
         // Meal maker id 31 switches the row to word-by-word rendering with highlighted search
         // terms. Other ids show the stored meal HTML.
         if(!MealId.equals("31")){
-        String Sure=groups.get(groupPosition).meals.get(childPosition).surahNumber+":";
-        String Ayah=Integer.toString(groups.get(groupPosition).meals.get(childPosition).ayahNumber);
-        String Okunan=groups.get(groupPosition).meals.get(childPosition).mealHtml;
-        String SName=groups.get(groupPosition).meals.get(childPosition).surahName;
+        String Sure=groups.get(groupPosition).meals.get(childPosition).surahId+":";
+        String Ayah=Integer.toString(groups.get(groupPosition).meals.get(childPosition).ayahId);
+        String Okunan=groups.get(groupPosition).meals.get(childPosition).text;
+        String SName=groups.get(groupPosition).meals.get(childPosition).sureName;
 
         tvSId.setText(MealId);
         tvMaker.setText(MealMaker);
@@ -94,10 +94,10 @@ public class SearchResultAdapter extends BaseExpandableListAdapter {
 
     }
         else {
-            String SName = groups.get(groupPosition).selectedAyah.surahName;
-            int SureNo=groups.get(groupPosition).selectedAyah.surahNumber;
+            String SName = groups.get(groupPosition).selectedAyah.sureName;
+            int SureNo=groups.get(groupPosition).selectedAyah.surahId;
             String Sure=SureNo+":";
-            String Ayah= Integer.toString(groups.get(groupPosition).selectedAyah.ayahNumber);
+            String Ayah= Integer.toString(groups.get(groupPosition).selectedAyah.ayahId);
             tvA.setText( Ayah);
             tvSId.setText(MealId);
             tvMaker.setText("Kelime Kelime Meal");
@@ -126,18 +126,18 @@ public class SearchResultAdapter extends BaseExpandableListAdapter {
 
 
                 for(VerseLine x:words){
-                    // The pattern is tested against plainText, but the text shown is word.
+                    // The pattern is tested against arabicPlain, but the text shown is turkish.
                     Pattern p=Pattern.compile(searchX);
-                    Matcher m= p.matcher(x.plainText);
+                    Matcher m= p.matcher(x.arabicPlain);
 
                     if(m.find()){
                         // A matched word is followed by two "|" separators. An unmatched word gets
                         // the single one appended below.
-                        resultX.append(start+x.word+end);
+                        resultX.append(start+x.turkish+end);
                         resultX.append("|");
 
                     }
-                    else resultX.append(x.word);
+                    else resultX.append(x.turkish);
 
 
                     resultX.append("|");
@@ -196,10 +196,10 @@ public class SearchResultAdapter extends BaseExpandableListAdapter {
 
         String MealId = Integer.toString(groups.get(groupPosition).selectedAyah.mealMakerId);
         String MealMaker = groups.get(groupPosition).selectedAyah.mealMakerName + " ";
-        String Sure = Integer.toString(groups.get(groupPosition).selectedAyah.surahNumber) + ":";
-        String Ayah = Integer.toString(groups.get(groupPosition).selectedAyah.ayahNumber);
-        String Okunan = groups.get(groupPosition).selectedAyah.mealHtml;
-        String SName = groups.get(groupPosition).selectedAyah.surahName;
+        String Sure = Integer.toString(groups.get(groupPosition).selectedAyah.surahId) + ":";
+        String Ayah = Integer.toString(groups.get(groupPosition).selectedAyah.ayahId);
+        String Okunan = groups.get(groupPosition).selectedAyah.text;
+        String SName = groups.get(groupPosition).selectedAyah.sureName;
         String Aciklama="";
          // Id-31 groups show a hint to tap the arrow. Other groups show how many more results this
          // ayah has.
@@ -237,7 +237,7 @@ public class SearchResultAdapter extends BaseExpandableListAdapter {
                      i.putExtra("SurahId", ref.surahId);
                  }
                  else {
-                     int idx=rd.findSurahById(ref.surahId).index;
+                     int idx=rd.findSurahById(ref.surahId).pageNumber;
                      i.putExtra("SurahId",idx);
                  }
                 i.putExtra("AyahId", ref.ayahId);

@@ -61,16 +61,16 @@ public class SearchSuggestionAdapter extends CursorAdapter {
         final TextView SurahId = view.findViewById(R.id.SurahId);
         final TextView AyahId = view.findViewById(R.id.AyahId);
 
-        rd.applyTextSize(Meal, -5);
-        rd.applyTypeface(Meal, 32);
-        rd.applyTextSize(MealMaker, -5);
-        rd.applyTypeface(MealMaker, 0);
-        rd.applyTextSize(SurahId, -5);
-        rd.applyTypeface(SurahId, 0);
-        rd.applyTextSize(SurahId, -5);
-        rd.applyTypeface(SurahId, 0);
-        rd.applyTextSize(AyahId, -5);
-        rd.applyTypeface(AyahId, 0);
+        rd.setMealTextSize(Meal, -5);
+        rd.setTextColorAdaptive(Meal, 32);
+        rd.setMealTextSize(MealMaker, -5);
+        rd.setTextColorAdaptive(MealMaker, 0);
+        rd.setMealTextSize(SurahId, -5);
+        rd.setTextColorAdaptive(SurahId, 0);
+        rd.setMealTextSize(SurahId, -5);
+        rd.setTextColorAdaptive(SurahId, 0);
+        rd.setMealTextSize(AyahId, -5);
+        rd.setTextColorAdaptive(AyahId, 0);
 
         // Header row of a result group
         if (baslik == 1) {
@@ -78,8 +78,8 @@ public class SearchSuggestionAdapter extends CursorAdapter {
             SurahAyahLayout.setVisibility(View.GONE);
             MealLayout.setVisibility(View.GONE);
 
-            rd.applyTextSize(suggestionResult, -2);
-            rd.applyTypeface(suggestionResult, 0);
+            rd.setMealTextSize(suggestionResult, -2);
+            rd.setTextColorAdaptive(suggestionResult, 0);
 
             // In a type 2 header, SurahId and Meal hold counts, not ids. For example, SurahId "3"
             // and Meal "2" give "BULUNAN AYETLER - 3 AYET 2 MEAL".
@@ -88,9 +88,9 @@ public class SearchSuggestionAdapter extends CursorAdapter {
                 // an int here.
                 if (Integer.parseInt(surahId) < 11) {
                     suggestionResult.setText("BULUNAN AYETLER - " + surahId + " AYET " + meal + " MEAL");
-                    // A header with a zero count is hidden unless the database setting asks for
-                    // empty results to be shown.
-                    if (surahId.equalsIgnoreCase("0") && !QuranDatabase.getInstance(context).showsEmptyResults()) {
+                    // A header with a zero count is hidden once the search index is built; while
+                    // it is empty the header stays, so a tap reaches the index build.
+                    if (surahId.equalsIgnoreCase("0") && QuranDatabaseHelper.getInstance(context).isSearchIndexBuilt()) {
                         SuggestionResultLayout.setVisibility(View.GONE);
                     }
 
@@ -152,7 +152,7 @@ public class SearchSuggestionAdapter extends CursorAdapter {
                 // the Arabic text setting.
                 Meal.setGravity(Gravity.RIGHT);
                 Meal.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
-                rd.applyArabicTextSize(Meal, -15);
+                rd.setArabicTextSize(Meal, -15);
             }
 
             SurahId.setText(surahId + ":");
@@ -168,12 +168,12 @@ public class SearchSuggestionAdapter extends CursorAdapter {
                     Context context = v.getContext();
                     Intent intent = new Intent(context, ItemDetailActivity.class);
 
-                    // In nuzul mode the surah number is passed as is. Otherwise the surah's
-                    // revelationOrder is passed. The surah list uses the same rule.
-                    if (ReaderDisplay.isNuzul) {
+                    // With ReaderDisplay.enabled the surah number is passed as is. Otherwise the surah's
+                    // pageNumber (revelation order) is passed. The surah list uses the same rule.
+                    if (ReaderDisplay.enabled) {
                         intent.putExtra("SurahId", surahNumber);
                     } else {
-                        intent.putExtra("SurahId", rd.getSurah(Integer.valueOf(surahNumber)).revelationOrder);
+                        intent.putExtra("SurahId", rd.findSurahById(Integer.valueOf(surahNumber)).pageNumber);
                     }
 
                     intent.putExtra("AyahId", ayahNumber);
@@ -184,8 +184,8 @@ public class SearchSuggestionAdapter extends CursorAdapter {
         } else if (type == 0) {
             // Type 0 rows name a surah: SurahId holds its name and Meal its number, shown as
             // "<Meal>. <SurahId> Suresi".
-            rd.applyTextSize(MealMaker, 0);
-            rd.applyTextSize(SurahId, 0);
+            rd.setMealTextSize(MealMaker, 0);
+            rd.setMealTextSize(SurahId, 0);
 
             MealLayout.setVisibility(View.GONE);
             AyahId.setVisibility(View.GONE);
@@ -217,8 +217,8 @@ public class SearchSuggestionAdapter extends CursorAdapter {
 
         } else if (type == 1) {
             // Type 1 rows are FIHRIST entries. Meal is sent as GID and SurahId as GName.
-            rd.applyTextSize(MealMaker, 0);
-            rd.applyTextSize(SurahId, 0);
+            rd.setMealTextSize(MealMaker, 0);
+            rd.setMealTextSize(SurahId, 0);
 
             MealLayout.setVisibility(View.GONE);
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.melratra.kurananaliz.kurananaliz.s0.AyahRange;
 
-public class SurahComplationView extends c.c.f<AyahRange>
+public class SurahComplationView extends com.tokenautocomplete.TokenCompleteTextView<AyahRange>
 {
     public SurahComplationView(Context context, AttributeSet attrs)
     {
@@ -19,31 +19,31 @@ public class SurahComplationView extends c.c.f<AyahRange>
     }
 
     @Override
-    protected String w() {
+    protected String currentCompletionText() {
         String Text= getText().toString().replace("Sureler: ","").replace
                 ("Aranacak Sureleri Seçiniz.Tümü için boş bırakınız.","");
         // The "Sureler: " label and the hint sentence are stripped first. If exactly one character
         // is left, it is returned as is, e.g. "Sureler: B" gives "B"; any other length goes to
-        // super.w().
+        // super.currentCompletionText().
         if (Text.length()==1)
         {
             return Text;
         }
         else
         {
-            return super.w();
+            return super.currentCompletionText();
         }
 
     }
 
     @Override
-    protected AyahRange x(String s)
+    protected AyahRange defaultObject(String s)
     {
         return null;
     }
 
     @Override
-    protected View z(AyahRange ayahRange) {
+    protected View getViewForObject(AyahRange ayahRange) {
         final LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, so the root layout params in tokenlayout are not applied here.

@@ -28,7 +28,7 @@ public class SurahIndexFragment extends Fragment implements OnDataChangedListene
      * existing list.
      */
     private void loadSurahs() {
-        surahList = QuranDatabaseHelper.getInstance(r()).getFihristHeaders();
+        surahList = QuranDatabaseHelper.getInstance(getContext()).getFihristHeaders();
     }
 
     @Override
@@ -37,15 +37,15 @@ public class SurahIndexFragment extends Fragment implements OnDataChangedListene
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // themeMode 0 selects BlueSky, 1 selects DarkSky, and any other value falls back to Ocean.
         if (ReaderDisplay.themeMode == 0)
-            r().setTheme(R.style.AppTheme_BlueSky_NoActionBar);
+            getContext().setTheme(R.style.AppTheme_BlueSky_NoActionBar);
         else if (ReaderDisplay.themeMode == 1)
-            r().setTheme(R.style.AppTheme_DarkSky_NoActionBar);
+            getContext().setTheme(R.style.AppTheme_DarkSky_NoActionBar);
         else
-            r().setTheme(R.style.AppTheme_Ocean_NoActionBar);
+            getContext().setTheme(R.style.AppTheme_Ocean_NoActionBar);
     }
 
     @Override
@@ -62,10 +62,10 @@ public class SurahIndexFragment extends Fragment implements OnDataChangedListene
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_fihrist_main, container, false);
         recyclerView = (IndexFastScrollRecyclerView) rootView.findViewById(R.id.recycler_view);
         // The returned instance is not kept; the call is made before the static tintIcons.
-        ReaderDisplay.getInstance(r());
+        ReaderDisplay.getInstance(getContext());
         ReaderDisplay.tintIcons(null);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // Must run before the adapter is created, since the adapter is built from surahList.
         loadSurahs();
 
@@ -74,13 +74,13 @@ public class SurahIndexFragment extends Fragment implements OnDataChangedListene
         // RecyclerView behavior
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
-                layoutManager.m2());
-        recyclerView.i(dividerItemDecoration);
+                layoutManager.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // set the adapter object to the RecyclerView
         recyclerView.setAdapter(surahAdapter);
 
-        surahAdapter.i();
+        surahAdapter.notifyDataSetChanged();
 
         return rootView;
     }
@@ -90,14 +90,14 @@ public class SurahIndexFragment extends Fragment implements OnDataChangedListene
         // view exists is dropped.
         if (surahAdapter != null) {
             loadSurahs();
-            surahAdapter.i();
+            surahAdapter.notifyDataSetChanged();
             Log.i("visibletouseronResume", "dataupdated");
         }
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onResume() {
+        super.onResume();
 
         ReaderDisplay.tintIcons(null);
     }

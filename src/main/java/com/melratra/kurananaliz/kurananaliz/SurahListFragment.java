@@ -38,24 +38,24 @@ public class SurahListFragment extends Fragment implements OnDataChangedListener
     private void setupAdapter() {
         ReaderDisplay.getInstance(getContext());
         Context context = getContext();
-        QuranDatabase database = QuranDatabase.getInstance(context);
+        QuranDatabaseHelper database = QuranDatabaseHelper.getInstance(context);
 
-        ReaderDisplay.loadSettings();
-        ReaderDisplay.applySettings();
+        ReaderDisplay.getInstance(context).reloadSettings();
+        ReaderDisplay.tintIcons(null);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
         prefs.edit();
 
-        // The preference defaults to true, so revelation order is used until it is set otherwise.
+        // The preference defaults to true, so mushaf order is used until it is set otherwise.
         if (prefs.getBoolean("isNuzul", true)) {
-            ReaderDisplay.isNuzul = true;
+            ReaderDisplay.enabled = true;
         } else {
-            ReaderDisplay.isNuzul = false;
+            ReaderDisplay.enabled = false;
         }
 
         // The list is fetched only here. A change of isNuzul appears only once the view is created
         // again.
-        this.items = ReaderDisplay.isNuzul ? database.getSurahsInRevelationOrder(0) : database.getSurahsInMushafOrder(0);
+        this.items = ReaderDisplay.enabled ? database.getSures(0) : database.getSuresByOrder(0);
         this.adapter = new SurahAdapter(this.items);
         this.recyclerView.setAdapter(this.adapter);
     }
@@ -70,7 +70,7 @@ public class SurahListFragment extends Fragment implements OnDataChangedListener
     }
 
     @Override
-    public void onDataUpdated(String key) {
+    public void onDataChanged(String key) {
         if (this.adapter != null) {
             // Setting the same adapter again makes the list bind every row anew, picking up
             // changed display settings.
@@ -83,16 +83,16 @@ public class SurahListFragment extends Fragment implements OnDataChangedListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Style 2 uses card layouts with no divider. Other styles get the default divider, and
         // style 1 adds a second one drawn with linedivider.
-        int layoutId = (ReaderDisplay.listStyle == 2) ? R.layout.fragment_sure_list_main_cardview : R.layout.fragment_sure_list_main;
+        int layoutId = (ReaderDisplay.themeMode == 2) ? R.layout.fragment_sure_list_main_cardview : R.layout.fragment_sure_list_main;
         ViewGroup itemListView = (ViewGroup) inflater.inflate(layoutId, container, false);
         this.recyclerView = itemListView.findViewById(R.id.item_list);
 
-        if (ReaderDisplay.listStyle != 2) {
+        if (ReaderDisplay.themeMode != 2) {
             // 1 is DividerItemDecoration.VERTICAL.
             this.recyclerView.addItemDecoration(new DividerItemDecoration(this.recyclerView.getContext(), 1));
         }
 
-        if (ReaderDisplay.listStyle == 1) {
+        if (ReaderDisplay.themeMode == 1) {
             DividerItemDecoration divider_line = new DividerItemDecoration(this.recyclerView.getContext(), 1);
             divider_line.setDrawable(ContextCompat.getDrawable(this.recyclerView.getContext(), R.drawable.linedivider));
             this.recyclerView.addItemDecoration(divider_line);
@@ -108,7 +108,7 @@ public class SurahListFragment extends Fragment implements OnDataChangedListener
         // The hint can arrive before onCreateView, so both fields are checked. Non-short-circuit &
         // is harmless here because no operand can throw.
         if (isVisibleToUser & this.recyclerView != null & this.adapter != null) {
-            ReaderDisplay.setHighlightedItem(null);
+            ReaderDisplay.tintIcons(null);
             this.recyclerView.setAdapter(adapter);
         }
     }
@@ -116,7 +116,7 @@ public class SurahListFragment extends Fragment implements OnDataChangedListener
     @Override
     public void onResume() {
         super.onResume();
-        ReaderDisplay.setHighlightedItem(null);
+        ReaderDisplay.tintIcons(null);
         // Assumes onCreateView has already set recyclerView.
         this.recyclerView.setAdapter(this.adapter);
     }
@@ -152,8 +152,8 @@ public class SurahListFragment extends Fragment implements OnDataChangedListener
 
                 // Same rule as the search suggestions: number in nuzul mode, revelationOrder
                 // otherwise.
-                intent.putExtra("SurahId", ReaderDisplay.isNuzul ? ayahRange.number : ayahRange.revelationOrder);
-                intent.putExtra("SurahName", ayahRange.name);
+                intent.putExtra("SurahId", ReaderDisplay.enabled ? ayahRange.firstAyahId : ayahRange.pageNumber);
+                intent.putExtra("SurahName", ayahRange.surahName);
                 intent.putExtra("SurahLength", ayahRange.ayahCount);
 
                 ((ItemListActivity) context).startActivityForResult(intent, 99);
@@ -167,7 +167,7 @@ public class SurahListFragment extends Fragment implements OnDataChangedListener
 
         @Override
         public SurahViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            int layoutId = (ReaderDisplay.listStyle == 2) ? R.layout.item_list_content_cardview : R.layout.item_list_content;
+            int layoutId = (ReaderDisplay.themeMode == 2) ? R.layout.item_list_content_cardview : R.layout.item_list_content;
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(layoutId, parent, false);
             return new SurahViewHolder(itemView);
@@ -175,32 +175,32 @@ public class SurahListFragment extends Fragment implements OnDataChangedListener
 
         @Override
         public void onBindViewHolder(SurahViewHolder holder, int position) {
-            holder.idView.setText(Integer.toString(this.data.get(position).number));
-            holder.contentView.setText(this.data.get(position).name);
+            holder.idView.setText(Integer.toString(this.data.get(position).firstAyahId));
+            holder.contentView.setText(this.data.get(position).surahName);
             // ayahCount is an object here and must be non-null.
             holder.lengthView.setText(this.data.get(position).ayahCount.toString() + " Ayet");
 
             holder.itemView.setTag(this.data.get(position));
             // revelationPlace 1 shows Mekke; every other value shows Medine.
-            String inisYer = (this.data.get(position).revelationPlace == 1) ? "İniş Yeri: Mekke" : "İniş Yeri: Medine";
+            String inisYer = (this.data.get(position).location == 1) ? "İniş Yeri: Mekke" : "İniş Yeri: Medine";
             holder.placeView.setText(inisYer);
 
-            String inisSira = "İniş Sırası: " + this.data.get(position).revelationOrder;
+            String inisSira = "İniş Sırası: " + this.data.get(position).pageNumber;
             holder.orderView.setText(inisSira);
 
             holder.itemView.setOnClickListener(this.itemClickListener);
 
             ReaderDisplay display = ReaderDisplay.getInstance(holder.idView.getContext());
-            display.applyTextSize(holder.idView, 0);
-            display.applyTextSize(holder.contentView, 0);
-            display.applyTextSize(holder.lengthView, 0);
-            display.applyTextSize(holder.orderView, -5);
-            display.applyTextSize(holder.placeView, -5);
-            display.applyTypeface(holder.placeView, -5);
-            display.applyTypeface(holder.orderView, -5);
-            display.applyTypeface(holder.idView, 0);
-            display.applyTypeface(holder.contentView, 0);
-            display.applyTypeface(holder.lengthView, 0);
+            display.setMealTextSize(holder.idView, 0);
+            display.setMealTextSize(holder.contentView, 0);
+            display.setMealTextSize(holder.lengthView, 0);
+            display.setMealTextSize(holder.orderView, -5);
+            display.setMealTextSize(holder.placeView, -5);
+            display.setTextColorAdaptive(holder.placeView, -5);
+            display.setTextColorAdaptive(holder.orderView, -5);
+            display.setTextColorAdaptive(holder.idView, 0);
+            display.setTextColorAdaptive(holder.contentView, 0);
+            display.setTextColorAdaptive(holder.lengthView, 0);
         }
 
         @Override

@@ -17,12 +17,12 @@ import java.util.List;
  * Shows one row per VerseLine, with Arabic, Latin and translation text and a button that opens
  * that word's word list.
  */
-public class WordByWordAdapter extends RecyclerView.g<WordByWordAdapter.WordViewHolder> {
+public class WordByWordAdapter extends RecyclerView.Adapter<WordByWordAdapter.WordViewHolder> {
 
   /**
    * View holder for one word row.
    */
-  public class WordViewHolder extends RecyclerView.d0 {
+  public class WordViewHolder extends RecyclerView.ViewHolder {
     public TextView arabicView;
     public TextView latinView;
     public TextView translationView;
@@ -62,30 +62,30 @@ public class WordByWordAdapter extends RecyclerView.g<WordByWordAdapter.WordView
     String translationLongest = "";
 
     for (VerseLine line: items) {
-      if (line.translationText.length() > translationLongest.length())
-        translationLongest = line.translationText;
+      if (line.turkish.length() > translationLongest.length())
+        translationLongest = line.turkish;
       if (line.latinText.length() > latinLongest.length())
         latinLongest = line.latinText;
-      if (line.arabicText.length() > arabicLongest.length())
-        arabicLongest = line.arabicText;
+      if (line.arabic.length() > arabicLongest.length())
+        arabicLongest = line.arabic;
     }
   }
 
   @Override
-  public int e() {
+  public int getItemCount() {
     return items.size();
   }
 
   @Override
-  public void n(WordViewHolder holder, int position) {
+  public void onBindViewHolder(WordViewHolder holder, int position) {
     final VerseLine line = items.get(position);
     // A trailing space is appended to each text.
-    holder.arabicView.setText(line.arabicText + " ");
+    holder.arabicView.setText(line.arabic + " ");
     holder.latinView.setText(line.latinText + " ");
     // An empty translation is replaced by the fallback in parentheses. For example, "" with
     // fallback "x" shows "(x)".
-    holder.translationView.setText(line.translationText.length() != 0? line.translationText + " ":
-    "(" + line.fallbackTranslation + ")");
+    holder.translationView.setText(line.turkish.length() != 0? line.turkish + " ":
+    "(" + line.english + ")");
 
     // When rootId is 10 the button is hidden; INVISIBLE keeps its space in the row.
     if (line.rootId == 10)
@@ -111,7 +111,7 @@ public class WordByWordAdapter extends RecyclerView.g<WordByWordAdapter.WordView
   }
 
   @Override
-  public WordViewHolder p(ViewGroup viewGroup, int position) {
+  public WordViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
     // The row is inflated against the parent without attaching. This way the parent's layout
     // params apply, and the recycler adds the row itself.
     View row = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_main_word_by_word, viewGroup, false);

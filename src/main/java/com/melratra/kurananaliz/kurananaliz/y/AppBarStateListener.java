@@ -6,7 +6,7 @@ import android.support.design.widget.AppBarLayout;
  * When the offset of the AppBarLayout has changed, the {@link State} state has been modified.
  * The {@link AppBarStateListener} notifies when the state is modified.
  */
-public abstract class AppBarStateListener implements AppBarLayout.d{
+public abstract class AppBarStateListener implements AppBarLayout.OnOffsetChangedListener{
 
     /**
      * Starting in START means reaching expanded is silent, and collapsed is not recognised. The
@@ -15,7 +15,7 @@ public abstract class AppBarStateListener implements AppBarLayout.d{
     private State state = State.START;
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int offset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
 
         // Offset 0 is fully expanded. An offset whose magnitude reaches the total scroll range is
         // collapsed. Callbacks fire only when the state changes.

@@ -10,6 +10,6 @@ public interface ItemDragStarter {
     /**
      * Receives the row holder whose drag should begin.
      */
-    public void onStartDrag(RecyclerView.d0 viewHolder);
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder);
 
 }

@@ -112,7 +112,7 @@ public class ReaderDisplay {
 
     public static List<AyahRange> getSurahsAlt() {
         if(surahsAlt == null){
-            surahsAlt = QuranDatabaseHelper.getInstance(appContext).getSuresAlt(0);
+            surahsAlt = QuranDatabaseHelper.getInstance(appContext).getSuresByOrder(0);
         }
         return surahsAlt;
     }
@@ -153,7 +153,7 @@ public class ReaderDisplay {
         if(surahs == null || surahsAlt == null) {
             QuranDatabaseHelper helper = QuranDatabaseHelper.getInstance(context);
             surahs = helper.getSures(0);
-            surahsAlt = helper.getSuresAlt(0);
+            surahsAlt = helper.getSuresByOrder(0);
         }
         if(settings == null){
             settings = QuranDatabaseHelper.getInstance(context).getPrefs();
@@ -194,8 +194,8 @@ public class ReaderDisplay {
      * setImageDrawable.
      */
     public static Drawable tintDrawable(Drawable drawable, int colour) {
-        Drawable wrappedDrawable = DrawableCompat.r(drawable);
-        DrawableCompat.n(wrappedDrawable, colour);
+        Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTint(wrappedDrawable, colour);
         DrawableCompat.setTintMode(wrappedDrawable, PorterDuff.Mode.SRC_ATOP);
         return wrappedDrawable;
     }
@@ -233,7 +233,7 @@ public class ReaderDisplay {
             // tinted.
             try {
                 Drawable drawable = ContextCompat.getDrawable(appContext, resId);
-                DrawableCompat.n(drawable, color);
+                DrawableCompat.setTint(drawable, color);
                 DrawableCompat.setTintMode(drawable, mode);
             } catch (Resources.NotFoundException e) {
             }
@@ -247,7 +247,7 @@ public class ReaderDisplay {
                 for (int resId2 : brightResIds) {
                     try {
                         Drawable drawable = ContextCompat.getDrawable(appContext, resId2);
-                        DrawableCompat.n(drawable, brightnessColor);
+                        DrawableCompat.setTint(drawable, brightnessColor);
                         DrawableCompat.setTintMode(drawable, mode);
                     } catch (Resources.NotFoundException e) {
                     }
@@ -431,7 +431,7 @@ public class ReaderDisplay {
         else{
             builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
         }
-        builder.p("Favori Ayet-Not Ekle");
+        builder.setTitle("Favori Ayet-Not Ekle");
         final EditText noteInput = new EditText(context);
         final AutoCompleteTextView categoryInput = new AutoCompleteTextView(context);
         final List<SurahItem> kategoriler = db.getNoteCategories();
@@ -510,8 +510,8 @@ public class ReaderDisplay {
         hLayout.addView(spinner);
         layout.addView(hLayout);
         layout.addView(noteInput);
-        builder.q(layout);
-        builder.i("İptal", new DialogInterface.OnClickListener() {
+        builder.setView(layout);
+        builder.setNegativeButton("İptal", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
@@ -522,14 +522,14 @@ public class ReaderDisplay {
         if(stp != null){
             noteInput.setText(stp.first);
             categoryInput.setText(stp.second);
-            builder.p("Favori Ayet-Not Ekle (Ayet Zaten Favorilerde ekli!)");
+            builder.setTitle("Favori Ayet-Not Ekle (Ayet Zaten Favorilerde ekli!)");
             alreadyFavorite[0] = true;
         }
         else{
-            builder.p("Favori Ayet-Not Ekle");
+            builder.setTitle("Favori Ayet-Not Ekle");
             alreadyFavorite[0] = false;
         }
-        builder.m("Tamam", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Tamam", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 String note = noteInput.getText().toString().trim();
                 String category = categoryInput.getText().toString().trim();
@@ -539,7 +539,7 @@ public class ReaderDisplay {
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Not cancelable, so only the two buttons close the dialog.
         dialog.setCancelable(false);
         ReaderDisplay.positionDialog(dialog, 5, 3, 5, 500);
@@ -549,7 +549,7 @@ public class ReaderDisplay {
     public AyahRange findSurahById(Integer suraID) {
         // Searches only surahs, never surahsAlt. Returns null when nothing matches.
         for (AyahRange sura : surahs) {
-            if (sura.id == suraID) {
+            if (sura.firstAyahId == suraID) {
                 return sura;
             }
         }
@@ -559,7 +559,7 @@ public class ReaderDisplay {
     public AyahRange findSurahByOffset(Integer offset) {
         // Searches only surahs, never surahsAlt. Returns null when nothing matches.
         for (AyahRange sura : surahs) {
-            if (sura.offset == offset) {
+            if (sura.pageNumber == offset) {
                 return sura;
             }
         }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 /**
  * Forwards row moves and swipe dismissals to an ItemTouchHandler.
  */
-public class SwipeTouchCallback extends android.support.v7.widget.v1.a_2.f {
+public class SwipeTouchCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
     private final ItemTouchHandler listener;
 
     public SwipeTouchCallback(ItemTouchHandler listener) {
@@ -15,7 +15,7 @@ public class SwipeTouchCallback extends android.support.v7.widget.v1.a_2.f {
     }
 
     @Override
-    public void A(RecyclerView.d0 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // We only want the active item (0 is the idle state)
         if (actionState != 0) {
             // Rows not implementing TouchableViewHolder still reach the superclass, but without
@@ -26,20 +26,20 @@ public class SwipeTouchCallback extends android.support.v7.widget.v1.a_2.f {
             }
         }
 
-        super.A(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void B(RecyclerView.d0 viewHolder, int direction) {
-        listener.onItemDismiss(viewHolder.l());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // The swipe drawing fades the row. Without this reset, a row could stay translucent after
         // the interaction ends.
-        viewHolder.a.setAlpha(1.0f);
+        viewHolder.itemView.setAlpha(1.0f);
 
         if (viewHolder instanceof TouchableViewHolder) {
             TouchableViewHolder itemViewHolder = (TouchableViewHolder) viewHolder;
@@ -48,7 +48,7 @@ public class SwipeTouchCallback extends android.support.v7.widget.v1.a_2.f {
     }
 
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         final int dragFlags;
         final int swipeFlags;
         // Both branches allow only vertical dragging (3 = up | down) and no swiping, whatever the
@@ -60,41 +60,41 @@ public class SwipeTouchCallback extends android.support.v7.widget.v1.a_2.f {
             dragFlags = 3; // up | down
             swipeFlags = 0;
         }
-        return android.support.v7.widget.v1.a_2.f.t(dragFlags, swipeFlags);
+        return android.support.v7.widget.helper.ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean q() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public void u(Canvas c, RecyclerView recyclerView, RecyclerView.d0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // We only want the active item to change (1 is the swipe state)
         if (actionState == 1) {
             // Fades with swipe distance: dX of half the row width gives alpha 0.5, and a full
             // width gives 0.
-            final float alpha = 1.0f - Math.abs(dX) / viewHolder.a.getWidth();
-            viewHolder.a.setAlpha(alpha);
-            viewHolder.a.setTranslationX(dX);
+            final float alpha = 1.0f - Math.abs(dX) / viewHolder.itemView.getWidth();
+            viewHolder.itemView.setAlpha(alpha);
+            viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.d0 source, RecyclerView.d0 target) {
-        // Returns false when source.n() and target.n() differ, so no move is reported to the
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        // Returns false when source.getItemViewType() and target.getItemViewType() differ, so no move is reported to the
         // listener.
-        if (source.n() != target.n()) {
+        if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
-        listener.onItemMove(source.l(), target.l());
+        listener.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 

@@ -1,0 +1,43 @@
+package com.melratra.kurananaliz.kurananaliz;
+
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.melratra.kurananaliz.kurananaliz.y.ReaderDisplay;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric keeps the app's static fields from one test to the next, while each test gets a new
+ * data folder. The singletons are cleared so that every test copies and opens its own database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void clearAppState() throws Exception {
+        clear(QuranDatabaseHelper.class, "instance");
+        clear(ReaderDisplay.class, "instance");
+        clear(Class.forName("com.melratra.kurananaliz.kurananaliz.y.ChangeNotifier"), "instance");
+        clear(Class.forName("com.melratra.kurananaliz.kurananaliz.y.ChangeNotifier"), "listeners");
+        clear(Class.forName("com.melratra.kurananaliz.kurananaliz.y.EvictableRegistry"), "instance");
+        clear(Class.forName("com.melratra.kurananaliz.kurananaliz.y.EvictableRegistry"), "entries");
+        ReaderDisplay.surahs = null;
+        ReaderDisplay.surahsAlt = null;
+        ReaderDisplay.settings = null;
+        ReaderDisplay.initialized = false;
+        ReaderDisplay.enabled = false;
+        ReaderDisplay.falseValue = Boolean.FALSE;
+        ReaderDisplay.themeMode = 0;
+        AppUpdateManager.reset();
+        c.b.a.a.b.f.detachPen();
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}

@@ -1,0 +1,7 @@
+// Stands in for Play Core's com.google.android.play.core.install.InstallStateUpdatedListener (not
+// served).
+package com.google.android.play.core.install;
+
+public interface InstallStateUpdatedListener {
+    void onStateUpdate(InstallState state);
+}

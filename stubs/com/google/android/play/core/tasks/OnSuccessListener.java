@@ -1,0 +1,6 @@
+// Stands in for Play Core's com.google.android.play.core.tasks.OnSuccessListener (not served).
+package com.google.android.play.core.tasks;
+
+public interface OnSuccessListener<ResultT> {
+    void onSuccess(ResultT result);
+}
