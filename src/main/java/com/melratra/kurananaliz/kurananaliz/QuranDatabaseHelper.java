@@ -1146,7 +1146,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
             query3 = query3 +
                     "from vcsToken " +
                     "join Mealler on vcsToken.MealId=Mealler.Id " +
-                    "join SureNames on SureNames.Id=vcsToken.c0sura where  c2text match  '" + searchString + "' order by sort asc) group by SUrahId,AyahId " +
+                    "join SureNames on SureNames.Id=vcsToken.c0sura where  c2text match  '" + searchString + "' order by sort asc limit -1) group by SUrahId,AyahId " +
                     " having sort=min(sort) order by num desc limit 11";
 
             String rescountstring = "" + rescount;

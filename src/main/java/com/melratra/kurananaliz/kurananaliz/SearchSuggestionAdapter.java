@@ -105,7 +105,7 @@ public class SearchSuggestionAdapter extends CursorAdapter {
                         Intent intent = new Intent(context, AdvancedSearchActivity.class);
                         // Trimmed so spaces typed around the query are not passed to the advanced
                         // search.
-                        intent.putExtra("Query", query.trim());
+                        intent.putExtra("Query", searchView.getQuery().toString().trim());
                         context.startActivity(intent);
                     }
                 });

@@ -619,7 +619,7 @@ public class ReaderDisplay {
     public boolean containsSpecialChars(String content){
         // Matches any of - ' | * , & " anywhere in the text. The escaped backslash pair stands for
         // a literal pipe.
-        String pattern = "(-|\'|\\|\\*|,|&|\")";
+        String pattern = "(-|\'|\\||\\*|,|&|\")";
         Pattern p = Pattern.compile(pattern);
         final Matcher matcher = p.matcher(content);
         if(matcher.find()){
