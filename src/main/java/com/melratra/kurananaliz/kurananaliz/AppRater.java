@@ -88,7 +88,7 @@ public class AppRater  {
                     // check.
                     editor.putLong("launch_count", 9);
                     editor.commit();
-                    thisContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.ratedapp")));
+                    thisContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.melratra.kurananaliz.kurananaliz")));
 
 
                 } catch (Exception ex) {
