@@ -3,11 +3,17 @@ package com.melratra.kurananaliz.kurananaliz;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.melratra.kurananaliz.kurananaliz.y.ReaderDisplay;
 
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Robolectric keeps the app's static fields from one test to the next, while each test gets a new
@@ -33,6 +39,15 @@ public abstract class AppTestBase {
         ReaderDisplay.themeMode = 0;
         AppUpdateManager.reset();
         c.b.a.a.b.f.detachPen();
+    }
+
+    /** Runs what the main thread has queued, as after a user's tap. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

@@ -23,7 +23,6 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.SectionIndexer;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,10 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FihristFavoritesTest extends AppTestBase {
-
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     private static ItemListActivity main() {
         ItemListActivity main = Robolectric.buildActivity(ItemListActivity.class).setup().get();
@@ -65,10 +60,6 @@ public class FihristFavoritesTest extends AppTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, height);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {

@@ -42,14 +42,6 @@ public class MainScreenTest extends AppTestBase {
         return main;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static View surahRow(ItemListActivity main, int position) {
         RecyclerView list = main.findViewById(R.id.item_list);
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -36,10 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class OutsideServicesTest extends AppTestBase {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static ItemListActivity startMain() {
         ItemListActivity main = Robolectric.buildActivity(ItemListActivity.class).setup().get();
         idle();

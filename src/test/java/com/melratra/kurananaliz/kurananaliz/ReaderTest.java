@@ -53,10 +53,6 @@ public class ReaderTest extends AppTestBase {
         ReaderDisplay.enabled = true;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private ItemDetailActivity open(Intent i) {
         ItemDetailActivity a = Robolectric.buildActivity(ItemDetailActivity.class, i).setup().get();
         idle();
@@ -85,10 +81,6 @@ public class ReaderTest extends AppTestBase {
 
     private static View row(ItemDetailActivity a, int position) {
         return page(a).recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static String label(ItemDetailActivity a, int id) {

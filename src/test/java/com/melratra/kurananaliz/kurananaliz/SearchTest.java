@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.os.Looper;
 import android.support.v4.widget.CursorAdapter;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -45,10 +44,6 @@ public class SearchTest extends AppTestBase {
     private ItemListActivity main;
     private SearchView searchView;
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static QuranDatabaseHelper db() {
         return QuranDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
     }
@@ -72,10 +67,6 @@ public class SearchTest extends AppTestBase {
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) rows.add(adapter.getView(i, null, new ListView(main)));
         return rows;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void assertBold(View view, int id, String word) {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
@@ -46,10 +45,6 @@ import java.util.Collections;
 import java.util.List;
 
 public class SettingsDataTest extends AppTestBase {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static QuranDatabaseHelper db() {
         return QuranDatabaseHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication());

@@ -54,8 +54,8 @@ public class StartApp extends AppTestBase {
         RecyclerView list = main.findViewById(R.id.item_list);
         for (int i = 0; i < Math.min(5, list.getChildCount()); i++) {
             View row = list.getChildAt(i);
-            System.out.println(text(row, R.id.id_text) + ". " + text(row, R.id.content) + " | " + text(row, R.id.SuraLength)
-                    + " | " + text(row, R.id.TextInisYer) + " | " + text(row, R.id.TextInisSira));
+            System.out.println(shown(row, R.id.id_text) + ". " + shown(row, R.id.content) + " | " + shown(row, R.id.SuraLength)
+                    + " | " + shown(row, R.id.TextInisYer) + " | " + shown(row, R.id.TextInisSira));
         }
 
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -67,7 +67,7 @@ public class StartApp extends AppTestBase {
         System.out.println("Screenshot: " + png.getAbsolutePath());
     }
 
-    private static CharSequence text(View row, int id) {
+    private static CharSequence shown(View row, int id) {
         TextView view = row.findViewById(id);
         return view == null ? "" : view.getText();
     }
