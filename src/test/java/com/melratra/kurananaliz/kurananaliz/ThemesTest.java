@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -70,10 +69,6 @@ public class ThemesTest extends AppTestBase {
 
     private static View screen(Class<? extends Activity> type, Object... extras) {
         return start(type, extras).getWindow().getDecorView();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Each view is there and visible, with words or a picture. */
