@@ -93,6 +93,14 @@ public class SearchTest extends AppTestBase {
         return new Intent(RuntimeEnvironment.getApplication(), AdvancedSearchActivity.class).putExtra("Query", query);
     }
 
+    private static int groupOf(ExpandableListAdapter adapter, int surah, int ayah) {
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            AyahRecord record = (AyahRecord) adapter.getGroup(i);
+            if (record.surahId == surah && record.ayahId == ayah) return i;
+        }
+        return -1;
+    }
+
     private static String title(AppCompatActivity activity) {
         return activity.getSupportActionBar().getTitle().toString();
     }
@@ -226,11 +234,7 @@ public class SearchTest extends AppTestBase {
         ExpandableListView list = activity.findViewById(R.id.lvExp);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         assertEquals(11, adapter.getGroupCount());
-        int group = -1;
-        for (int i = 0; i < 11; i++) {
-            AyahRecord ayah = (AyahRecord) adapter.getGroup(i);
-            if (ayah.surahId == 112 && ayah.ayahId == 1) group = i;
-        }
+        int group = groupOf(adapter, 112, 1);
         View verse = adapter.getGroupView(group, false, null, list);
         assertEquals("Diyanet Meali ", text(verse, R.id.MealMaker));
         assertEquals("De ki: O Allah bir tektir", text(verse, R.id.Meal));
@@ -251,15 +255,16 @@ public class SearchTest extends AppTestBase {
 
         ExpandableListView list = activity.findViewById(R.id.lvExp);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        View verse = adapter.getGroupView(0, false, null, list);
-        assertEquals("بسم الله الرحمن الرحيم", text(verse, R.id.Meal));
+        int group = groupOf(adapter, 112, 1);
+        View verse = adapter.getGroupView(group, false, null, list);
+        assertEquals("قل هو الله أحد", text(verse, R.id.Meal));
         assertBold(verse, R.id.Meal, "الله");
         assertEquals("Türkçe Meal için oku tıklayınız.", text(verse, R.id.Aciklama));
 
-        View words = adapter.getChildView(0, 0, true, null, list);
+        View words = adapter.getChildView(group, 0, true, null, list);
         assertEquals("Kelime Kelime Meal", text(words, R.id.MealMaker));
-        assertEquals("adıyla|Allah’ın||Rahman|Rahim", text(words, R.id.Meal));
-        assertBold(words, R.id.Meal, "Allah’ın");
+        assertEquals("De ki|O|Allah||bir tektir", text(words, R.id.Meal));
+        assertBold(words, R.id.Meal, "Allah");
     }
 
     @Test

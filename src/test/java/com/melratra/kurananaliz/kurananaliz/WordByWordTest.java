@@ -38,7 +38,7 @@ public class WordByWordTest extends AppTestBase {
     public void ayahPopupShowsEachWordAndOpensItsRoot() {
         QuranDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).updatePref("ArabicFontType", "2");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailActivity.class)
-                .putExtra("SurahId", 5).putExtra("AyahId", 5);   // 1:5, Fâtiha is 5th in revelation order
+                .putExtra("SurahId", 22).putExtra("AyahId", 1);   // 112:1, İhlâs is 22nd in revelation order
         ItemDetailActivity reader = Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().get();
         idle();
         RecyclerView ayahs = reader.findViewById(R.id.recycler_view);
@@ -53,21 +53,20 @@ public class WordByWordTest extends AppTestBase {
         RecyclerView rows = words.findViewById(R.id.recycler_view_word);
         assertEquals(4, rows.getChildCount());
         View second = rows.getChildAt(1);
-        assertEquals("نَعْبُدُ ", text(second, R.id.Arabic));
-        assertEquals("naAAbudu ", text(second, R.id.Latin));
-        assertEquals("kulluk ederiz ", text(second, R.id.Trans));
+        assertEquals("هُوَ ", text(second, R.id.Arabic));
+        assertEquals("huwa ", text(second, R.id.Latin));
+        assertEquals("O ", text(second, R.id.Trans));
         TextView arabic = second.findViewById(R.id.Arabic);
         assertEquals("FontAbay.ttf",
                 ((ShadowTypeface) Shadow.extract(arabic.getTypeface())).getFontDescription().getFamilyName());
-        // The first and third words belong to root 10, which has no root list.
-        assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.zoom_to_CWordList).getVisibility());
-        assertEquals(View.INVISIBLE, rows.getChildAt(2).findViewById(R.id.zoom_to_CWordList).getVisibility());
+        // The second word belongs to root 10, which has no root list.
+        assertEquals(View.INVISIBLE, second.findViewById(R.id.zoom_to_CWordList).getVisibility());
 
-        second.findViewById(R.id.zoom_to_CWordList).performClick();
+        rows.getChildAt(2).findViewById(R.id.zoom_to_CWordList).performClick();
         Intent root = shadowOf(words).getNextStartedActivity();
         assertEquals(QuranWordListGroup.class.getName(), root.getComponent().getClassName());
-        assertEquals(11, root.getIntExtra("RootId", 0));
-        assertEquals(12, root.getIntExtra("LemId", 0));
+        assertEquals(2, root.getIntExtra("RootId", 0));
+        assertEquals(2, root.getIntExtra("LemId", 0));
     }
 
     @Test
