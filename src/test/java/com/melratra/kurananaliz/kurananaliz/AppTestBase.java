@@ -3,6 +3,8 @@ package com.melratra.kurananaliz.kurananaliz;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.melratra.kurananaliz.kurananaliz.y.ReaderDisplay;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,6 +51,14 @@ public abstract class AppTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The activity that {@code from} started last is {@code screen}, opened on surah:ayah. */
+    protected static void assertOpens(Activity from, Class<? extends Activity> screen, int surah, int ayah) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(surah, next.getIntExtra("SurahId", 0));
+        assertEquals(ayah, next.getIntExtra("AyahId", 0));
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

@@ -97,10 +97,7 @@ public class AyahDialogsTest extends AppTestBase {
         ((TextView) dialog.findViewById(R.id.txtInput)).setText("3");
         dialog.findViewById(R.id.btnTamam).performClick();
 
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ItemDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("SurahId", 0));   // the main screen reads in mushaf order
-        assertEquals(3, next.getIntExtra("AyahId", 0));
+        assertOpens(main, ItemDetailActivity.class, 1, 3);   // the main screen reads in mushaf order
         assertNull(dialogView(main, "Ayete git"));
     }
 

@@ -169,10 +169,7 @@ public class FihristFavoritesTest extends AppTestBase {
         assertEquals(4, db(detail).getSavedPosition().surahId);
 
         popup(verse, R.id.popOfflineWord);
-        Intent words = shadowOf(detail).getNextStartedActivity();
-        assertEquals(WordByWordActivity.class.getName(), words.getComponent().getClassName());
-        assertEquals(1, words.getIntExtra("SurahId", 0));
-        assertEquals(5, words.getIntExtra("AyahId", 0));
+        assertOpens(detail, WordByWordActivity.class, 1, 5);
     }
 
     @Test
@@ -246,10 +243,7 @@ public class FihristFavoritesTest extends AppTestBase {
         assertEquals("1:112:113:", surahs(list));
 
         row(list, 2).findViewById(R.id.go_to_ayah).performClick();
-        Intent reader = shadowOf(main).getNextStartedActivity();
-        assertEquals(ItemDetailActivity.class.getName(), reader.getComponent().getClassName());
-        assertEquals(113, reader.getIntExtra("SurahId", 0));
-        assertEquals(1, reader.getIntExtra("AyahId", 0));
+        assertOpens(main, ItemDetailActivity.class, 113, 1);
     }
 
     @Test

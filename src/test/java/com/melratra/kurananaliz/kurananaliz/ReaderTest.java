@@ -244,10 +244,7 @@ public class ReaderTest extends AppTestBase {
 
         ItemListActivity main = Robolectric.buildActivity(ItemListActivity.class).setup().get();
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_return_position));
-        Intent fromMain = shadowOf(main).getNextStartedActivity();
-        assertEquals(ItemDetailActivity.class.getName(), fromMain.getComponent().getClassName());
-        assertEquals(2, fromMain.getIntExtra("SurahId", 0));
-        assertEquals(255, fromMain.getIntExtra("AyahId", 0));
+        assertOpens(main, ItemDetailActivity.class, 2, 255);
     }
 
     @Test
@@ -316,10 +313,7 @@ public class ReaderTest extends AppTestBase {
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("Copy Ayet Range") instanceof CopyAyahRangeFragment);
 
         choose(share, R.id.popOfflineWord);
-        Intent words = shadowOf(a).getNextStartedActivity();
-        assertEquals(WordByWordActivity.class.getName(), words.getComponent().getClassName());
-        assertEquals(2, words.getIntExtra("SurahId", 0));
-        assertEquals(255, words.getIntExtra("AyahId", 0));
+        assertOpens(a, WordByWordActivity.class, 2, 255);
 
         choose(share, R.id.popSavePosition);
         assertEquals(7 + 254, QuranDatabaseHelper.getInstance(app).getSavedPosition().surahId);

@@ -76,13 +76,6 @@ public class SearchTest extends AppTestBase {
         assertEquals(word, shown.subSequence(shown.getSpanStart(spans[0]), shown.getSpanEnd(spans[0])).toString());
     }
 
-    private static void assertOpensReader(Activity from, int surah, int ayah) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(ItemDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(surah, next.getIntExtra("SurahId", 0));
-        assertEquals(ayah, next.getIntExtra("AyahId", 0));
-    }
-
     private static AppCompatActivity results(Intent intent) {
         AppCompatActivity activity = Robolectric.buildActivity(AdvancedSearchActivity.class, intent).setup().get();
         idle();
@@ -153,7 +146,7 @@ public class SearchTest extends AppTestBase {
         assertBold(verse, R.id.Meal, "Allah");
 
         verse.performClick();
-        assertOpensReader(main, Integer.parseInt(text(verse, R.id.SurahId).replace(":", "")),
+        assertOpens(main, ItemDetailActivity.class, Integer.parseInt(text(verse, R.id.SurahId).replace(":", "")),
                 Integer.parseInt(text(verse, R.id.AyahId).trim()));
         assertTrue(searchView.isIconified());
 
@@ -172,7 +165,7 @@ public class SearchTest extends AppTestBase {
         assertEquals("قل هو الله أحد", text(row, R.id.Meal));
         assertBold(row, R.id.Meal, "الله");
         row.performClick();
-        assertOpensReader(main, 112, 1);
+        assertOpens(main, ItemDetailActivity.class, 112, 1);
     }
 
     @Test
@@ -180,7 +173,7 @@ public class SearchTest extends AppTestBase {
         openMain();
         searchView.setQuery("2 255", true);
         assertEquals(12, shadowOf(main).peekNextStartedActivityForResult().requestCode);
-        assertOpensReader(main, 2, 255);
+        assertOpens(main, ItemDetailActivity.class, 2, 255);
     }
 
     @Test

@@ -113,9 +113,6 @@ public class WordByWordTest extends AppTestBase {
         assertEquals("Rahman", meal.subSequence(meal.getSpanStart(mark), meal.getSpanEnd(mark)).toString().trim());
 
         occurrence.findViewById(R.id.go_to_ayah).performClick();
-        Intent reader = shadowOf(groups).getNextStartedActivity();
-        assertEquals(ItemDetailActivity.class.getName(), reader.getComponent().getClassName());
-        assertEquals(5, reader.getIntExtra("SurahId", 0));
-        assertEquals(1, reader.getIntExtra("AyahId", 0));
+        assertOpens(groups, ItemDetailActivity.class, 5, 1);
     }
 }
