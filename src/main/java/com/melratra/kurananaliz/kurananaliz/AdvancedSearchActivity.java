@@ -19,12 +19,13 @@ public class AdvancedSearchActivity extends AppCompatActivity implements Selecti
     @Override
     public void onSelected(String key) {
 
-        // Reopens this same screen with the current query and the original surah and meal filters.
-        // The key argument is not used.
+        // Reopens this same screen with the current query, the original surah and meal filters and
+        // the original language. The key argument is not used.
         Intent intent = new Intent(AdvancedSearchActivity.this, AdvancedSearchActivity.class);
         intent.putExtra("Query", query.trim());
         intent.putExtra("SurahList", getIntent().getStringExtra("SurahList"));
         intent.putExtra("MealList", getIntent().getStringExtra("MealList"));
+        intent.putExtra("isTurkish", getIntent().getBooleanExtra("isTurkish", true));
         // This instance finishes before its replacement starts, so pressing back does not return
         // to the old results.
         finish();

@@ -30,7 +30,7 @@ public class AdvancedSearchScreen extends AppCompatActivity {
 
     public void hideKeyboard(){
         InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
+        inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),0);
 
     }
     @Override

@@ -84,9 +84,8 @@ public class AppRater  {
             public void onClick(View v) {
                 try {
                     dialog.dismiss();
-                    // dontshowagain stays false, and the count stays at or above 7 on the next
-                    // check.
-                    editor.putLong("launch_count", 9);
+                    // Once rated, the prompt is not shown again.
+                    editor.putBoolean("dontshowagain", true);
                     editor.commit();
                     thisContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.melratra.kurananaliz.kurananaliz")));
 

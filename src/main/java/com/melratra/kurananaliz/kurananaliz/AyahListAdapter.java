@@ -246,6 +246,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                     ReaderDisplay readerDisplay = ReaderDisplay.getInstance(context);
                     readerDisplay.setImageTintAdaptive(playButton, 0);
                     mediaPlayer.reset();
+                    mediaPlayer.release();
                     mediaPlayer = null;
 
                     // playing is true only after onPrepared has started audio and false after
@@ -255,11 +256,12 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                     // and no new player is made.
                     if (playButton == playingButton) return;
                     playingButton.setImageResource(2131231065);
-                    readerDisplay.setImageTintAdaptive(playButton, 0);
+                    readerDisplay.setImageTintAdaptive(playingButton, 0);
                 }
 
-                // A fresh player is built per request; the previous one has already been reset or
-                // released and its field cleared.
+                // A fresh player is built per request. One still preparing for an earlier tap is
+                // released here; any other has already been released and its field cleared.
+                if (mediaPlayer != null) mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -271,6 +273,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                         readerDisplay.setImageTintAdaptive(playButton, 0);
                         playing = false;
                         mediaPlayer.reset();
+                        mediaPlayer.release();
                         AyahListAdapter.this.mediaPlayer = null;
                     }
                 });
@@ -294,9 +297,9 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
-                        // The field may already be null if the timeout fired or another row
-                        // started a new player while this one was preparing.
-                        if (AyahListAdapter.this.mediaPlayer == null) return;
+                        // The field no longer holds this player if the timeout fired or another
+                        // row started a new player while this one was preparing.
+                        if (AyahListAdapter.this.mediaPlayer != mediaPlayer) return;
                         if (AyahListAdapter.this.mediaPlayer.isPlaying()) {
                             AyahListAdapter.this.mediaPlayer.stop();
                             playButton.setImageResource(2131231065);
@@ -359,20 +362,23 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                     // prepared is a field shared by every request; a true value left from earlier
                     // playback would suppress this timeout.
                     prepared = false;
+                    final MediaPlayer request = mediaPlayer;
                     // Timeout ile temizleme
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // If preparation has not finished after 4500 ms, the player is
-                            // released and the button returns to its idle state.
-                            if (!prepared) {
-                                Toast.makeText(context,
-                                        "Dosyaya ulaşılamıyor.Lütfen internet bağlantınızı kontrol ediniz.",
-                                        Toast.LENGTH_SHORT).show();
-                                if (mediaPlayer != null) {
+                            // If preparation has not finished after 4500 ms, or a later tap has
+                            // replaced this request's player, the button returns to its idle
+                            // state. Only a player still in the field is released, with a message.
+                            if (!prepared || mediaPlayer != request) {
+                                if (mediaPlayer == request) {
+                                    Toast.makeText(context,
+                                            "Dosyaya ulaşılamıyor.Lütfen internet bağlantınızı kontrol ediniz.",
+                                            Toast.LENGTH_SHORT).show();
                                     mediaPlayer.reset();
                                     mediaPlayer.release();
                                     mediaPlayer = null;
+                                    playing = false;
                                 }
                                 // Reset UI
                                 playButton.setVisibility(View.VISIBLE);
@@ -380,7 +386,6 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                                 playButton.setImageResource(2131231065);
                                 ReaderDisplay rd = ReaderDisplay.getInstance(context);
                                 rd.setImageTintAdaptive(playButton, 0);
-                                playing = false;
                             }
                         }
                     }, 4500);
@@ -626,7 +631,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
             playButton    = (ImageView)    v.findViewById(R.id.ayah_play);
             headerBackground   = v.findViewById(R.id.Baslik);  // Sure/Ayet adı layout'u
             surahHeaderLayout  = v.findViewById(R.id.SureBaslikLayout); // Sure adı layout'u
-            surahHeaderLayout2  = v.findViewById(R.id.SureBaslikLayout); // Sure adı layout'u
+            surahHeaderLayout2  = v.findViewById(R.id.SureBaslikLayout2); // Sure adı layout'u
             surahHeaderSelLayout  = v.findViewById(R.id.SureBaslikLayoutSec); // Sure adı layout'u
             surahTitle         = v.findViewById(R.id.SureBaslik);          // Sure başlık metni
             surahTitle2        = v.findViewById(R.id.SureBaslik2);         // İniş yeri

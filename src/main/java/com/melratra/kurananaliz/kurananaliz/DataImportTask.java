@@ -61,7 +61,8 @@ public class DataImportTask extends AsyncTask<Void,Void,Void> {
         }
         catch (Exception e) {
             // A read failure leaves succeeded false from onPreExecute, so onPostExecute shows the
-            // retry and close buttons.
+            // retry and close buttons with the cause.
+            errorMessage = e.getMessage();
             return null;
         }
 

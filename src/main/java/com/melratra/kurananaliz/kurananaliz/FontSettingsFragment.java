@@ -30,7 +30,7 @@ public class FontSettingsFragment extends android.support.v4.app.DialogFragment 
     final ReaderDisplay readerDisplay = ReaderDisplay.getInstance(getContext());
 
     // Each stored setting is parsed. If it is missing or not a number, the stored value is reset
-    // to its default and that default is used: 0, 0 and 175.
+    // to its default and that default is used: 0, 0, 175 and font type 0.
     int mealFontSize;
     try {
       mealFontSize = Integer.parseInt(ReaderDisplay.settings.get("MealFontSize"));
@@ -58,7 +58,12 @@ public class FontSettingsFragment extends android.support.v4.app.DialogFragment 
       fontBrightness = 175;
     }
 
-    Integer.parseInt(ReaderDisplay.settings.get("ArabicFontType"));
+    try {
+      Integer.parseInt(ReaderDisplay.settings.get("ArabicFontType"));
+    }
+    catch (Exception ex) {
+      q.updatePref("ArabicFontType", Integer.toString(0));
+    }
 
     final TextView fontMeal = (TextView) v.findViewById(R.id.textProgress);
     final TextView fontArabic = (TextView) v.findViewById(R.id.textProgressA);
@@ -154,7 +159,7 @@ public class FontSettingsFragment extends android.support.v4.app.DialogFragment 
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int val = progress - 12;
         fontArabic.setText("Arapça Harekeli Font Büyüklüğü= " + val);
-        fontArabicEx.setTextSize(1, 29 + 2 + val);
+        fontArabicEx.setTextSize(1, 29 + val);
       }
     });
 

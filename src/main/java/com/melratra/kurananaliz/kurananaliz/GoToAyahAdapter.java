@@ -62,7 +62,7 @@ public class GoToAyahAdapter extends ArrayAdapter<AyahRange> {
             // list.
             if (constraint != null) {
                 String letters = constraint.toString();
-                filteredItems.clear();
+                filteredItems = new ArrayList<>();
                 for (AyahRange surahData : originalItems) {
                     // The name match ignores case, "’" and "-", and treats "Â" as "A"; the
                     // "02.name" and "2.name" prefix matches are case-sensitive.
@@ -80,8 +80,8 @@ public class GoToAyahAdapter extends ArrayAdapter<AyahRange> {
         @SuppressWarnings("unchecked")@Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             if (results != null && results.count > 0) {
-                // Works on a copy because filteredItems is reused and cleared by the next
-                // filtering pass.
+                // Works on a copy of results.values. Each filtering pass fills a new list, so
+                // this one does not change while it is read here.
                 ArrayList<AyahRange> filterList = (ArrayList<AyahRange>) ((ArrayList<AyahRange>) results.values).clone();
                 clear();
                 for (AyahRange surahSuggested : filterList) {

@@ -45,7 +45,7 @@ public class GoToAyahFragment extends android.support.v4.app.DialogFragment impl
 
     public void hideKeyboard() {
         final InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        imm.hideSoftInputFromWindow(ayahInput.getWindowToken(), 0);
     }
 
     EditText ayahInput;
@@ -124,8 +124,9 @@ public class GoToAyahFragment extends android.support.v4.app.DialogFragment impl
         ayahInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Both the Enter key and the IME Done action submit through the confirm button.
-                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+                // Both the Enter key, once on its press, and the IME Done action submit through
+                // the confirm button.
+                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE)) {
                     confirmButton.performClick();
                 }
                 return false;
@@ -170,8 +171,8 @@ public class GoToAyahFragment extends android.support.v4.app.DialogFragment impl
                 return;
             }
 
-            // ayahCount is compared as the surah's ayah count.
-            if (ayahNumber <= selectedSurah.ayahCount) {
+            // The ayah must lie between 1 and the surah's ayah count.
+            if (ayahNumber > 0 && ayahNumber <= selectedSurah.ayahCount) {
                 // SurahId carries firstAyahId when ReaderDisplay.enabled is set and pageNumber
                 // otherwise.
                 g.putExtra("SurahId", ReaderDisplay.enabled ? selectedSurah.firstAyahId : selectedSurah.pageNumber);

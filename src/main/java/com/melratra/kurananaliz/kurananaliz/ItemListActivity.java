@@ -290,6 +290,7 @@ public class ItemListActivity extends AppCompatActivity implements OnDataChanged
         if (backPressedOnce) {
             super.onBackPressed();
             finishAndRemoveTask();
+            return;
         }
         this.backPressedOnce = true;
         Toast toast = Toast.makeText(this, "Lütfen çıkmak için tekrar geri tuşuna basınız.", Toast.LENGTH_SHORT);
@@ -570,6 +571,9 @@ public class ItemListActivity extends AppCompatActivity implements OnDataChanged
         if (ReaderDisplay.initialized) {
             c.b.a.a.b.f mSpenRemoteManager = c.b.a.a.b.f.h();
             mSpenRemoteManager.g(this);
+        }
+        if (appUpdateManager != null) {
+            appUpdateManager.unregisterListener(installStateListener);
         }
         super.onDestroy();
     }

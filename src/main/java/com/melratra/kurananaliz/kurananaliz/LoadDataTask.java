@@ -51,7 +51,12 @@ public class LoadDataTask extends AsyncTask<Void, Void, Void> {
     }
     catch (Exception ex) {
       errorMessage = ex.getMessage();
-      statusView.setText("Bir Sorun Oluştu");
+      statusView.post(new Runnable() {
+        @Override
+        public void run() {
+          statusView.setText("Bir Sorun Oluştu");
+        }
+      });
       success = false;
     }
     finally {
@@ -67,7 +72,7 @@ public class LoadDataTask extends AsyncTask<Void, Void, Void> {
     // closes, whether or not the load succeeded.
     progressDialog.dismiss();
     ((SelectionListener) context).onSelected("test");
-    statusView.setVisibility(View.INVISIBLE);
+    if (success) statusView.setVisibility(View.INVISIBLE);
     if (!success) {
       statusView.setText("Veriler işlenirken hata Oluştu="+ errorMessage);
     }

@@ -234,8 +234,8 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Parent directories are created first because the database directory may not exist yet. Copy
-     * errors are only swallowed here, so the catch in ensureDatabase sees only failures from
-     * opening.
+     * errors are passed on, so the catch in ensureDatabase deletes the partial file and shows the
+     * alert.
      */
     private void copyDatabase(String dbName) {
         final String strPath = resolveDbPath(dbName);
@@ -244,7 +244,8 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         file.getParentFile().mkdirs();
         try {
             copyStream(appContext.getAssets().open(dbName), new FileOutputStream(file));
-        } catch (Exception ignored) {
+        } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
         Log.i(logTag, dbName + " has been copied to " + file.getAbsolutePath());
     }
@@ -293,8 +294,8 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * The asset is copied only when no file exists, and an existing file is never overwritten, so
-     * data changes for existing installs must come through onUpgrade. If opening fails, a partly
-     * written file is deleted so the next start copies again.
+     * data changes for existing installs must come through onUpgrade. If copying or opening fails, a
+     * partly written file is deleted so the next start copies again.
      */
     private void ensureDatabase(String dbName) {
         Log.i(logTag, "checkExists()");
@@ -1447,8 +1448,8 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
             v.sureName = cursor2.getString(cursor2.getColumnIndex("SureName"));
             v.meal = cursor2.getString(cursor2.getColumnIndex("Meal"));
             v.lemText = cursor2.getString(cursor2.getColumnIndex("LemText"));
-            v.surahId = v.sylId = cursor2.getInt(cursor2.getColumnIndex("SurahId"));
-            v.ayahId = v.sylId = cursor2.getInt(cursor2.getColumnIndex("AyahId"));
+            v.surahId = cursor2.getInt(cursor2.getColumnIndex("SurahId"));
+            v.ayahId = cursor2.getInt(cursor2.getColumnIndex("AyahId"));
             v.lemId = cursor2.getInt(cursor2.getColumnIndex("LemId"));
             v.pos = cursor2.getString(cursor2.getColumnIndex("Pos"));
             int WId = cursor2.getInt(cursor2.getColumnIndex("WordId"));
@@ -1740,8 +1741,8 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
             }
         });
         alertCreate.setIcon(android.R.drawable.ic_dialog_info);
-        alertCreate.show();
         alertCreate.setCancelable(false);
+        alertCreate.show();
     }
 
     /**

@@ -82,9 +82,9 @@ public class SurahArrayAdapter extends ArrayAdapter<Surah> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // filteredItems is reused across calls. It is cleared here on the filtering
-                // thread.
-                filteredItems.clear();
+                // A new filteredItems list is made for each call on the filtering thread, so a
+                // list already handed to publishResults is never changed.
+                filteredItems = new ArrayList<>();
                 for (Surah surah : allItems) {
                     // Name matching ignores case, "’" and "-", and treats "Â" as "A" on both
                     // sides. Typed "02." or "2." prefixes also match.
@@ -108,8 +108,8 @@ public class SurahArrayAdapter extends ArrayAdapter<Surah> {
         @Override
         protected void publishResults(CharSequence arg0, FilterResults filterResults) {
             if (filterResults != null && filterResults.count > 0) {
-                // The list is cloned because the next filtering run may clear filteredItems while
-                // this UI-thread loop iterates.
+                // A copy of filterResults.values. Each filtering run fills a new list, so this
+                // one does not change while this UI-thread loop iterates.
                 ArrayList <Surah> filteredList = (ArrayList <Surah>) ((ArrayList <Surah>) filterResults.values).clone();
                 SurahArrayAdapter.this.clear();
                 for (Surah s : filteredList) {

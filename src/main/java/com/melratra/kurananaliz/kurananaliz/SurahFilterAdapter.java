@@ -32,9 +32,10 @@ public class SurahFilterAdapter extends ArrayAdapter<SurahItem> {
 
             @Override
             protected FilterResults performFiltering(CharSequence query) {
-                // Runs on a Filter worker thread. filteredItems is reused across calls.
+                // Runs on a Filter worker thread. Each call fills a new filteredItems list, so a
+                // list already handed to publishResults is never changed.
                 if (query != null) {
-                    SurahFilterAdapter.this.filteredItems.clear();
+                    SurahFilterAdapter.this.filteredItems = new ArrayList<SurahItem>();
                     // Example: "mâ-de" becomes "MÂ-DE", then "MA-DE", then "MADE". toUpperCase
                     // uses the device locale, so under Turkish 'i' becomes 'İ'.
                     String querystring = query.toString().toUpperCase();
@@ -64,8 +65,8 @@ public class SurahFilterAdapter extends ArrayAdapter<SurahItem> {
             @Override
             protected void publishResults(CharSequence contraint, FilterResults results) {
                 if (results != null && results.count > 0) {
-                    // Cloned because results.values is filteredItems itself, which the next
-                    // filtering pass clears.
+                    // A copy of results.values. Each filtering pass fills a new list, so this one
+                    // does not change while it is read here.
                     ArrayList<SurahItem> coughtList = (ArrayList<SurahItem>) ((ArrayList<SurahItem>) results.values).clone();
                     // clear() and add() change the list given to the constructor, which items,
                     // getCount and getView read. allItems keeps the full set.

@@ -24,11 +24,12 @@ public class SurahIndexFragment extends Fragment implements OnDataChangedListene
     private List<NameIdPair> surahList = new ArrayList<>();
     
     /**
-     * Replaces surahList with the headers read from the database helper rather than refilling the
-     * existing list.
+     * Refills surahList in place with the headers read from the database helper, so the adapter
+     * built from it sees each reload.
      */
     private void loadSurahs() {
-        surahList = QuranDatabaseHelper.getInstance(getContext()).getFihristHeaders();
+        surahList.clear();
+        surahList.addAll(QuranDatabaseHelper.getInstance(getContext()).getFihristHeaders());
     }
 
     @Override

@@ -125,6 +125,11 @@ public class FihristFavoritesTest extends AppTestBase {
         topics.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         layout(topics, 100);
         assertEquals(2, ((LinearLayoutManager) topics.getLayoutManager()).findFirstVisibleItemPosition());
+
+        // A data change reloads the topics into the list on screen.
+        db(main).database.execSQL("insert into FihristHeader values (?, ?)", new Object[]{9, "Zekât"});
+        main.onDataChanged("");
+        assertEquals(9, topics.getAdapter().getItemCount());
     }
 
     @Test

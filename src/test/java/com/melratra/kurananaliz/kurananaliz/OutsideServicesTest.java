@@ -81,10 +81,12 @@ public class OutsideServicesTest extends AppTestBase {
         Dialog prompt = promptOfStart();
         clickButton(prompt, "OYLA");
         assertFalse(prompt.isShowing());
-        assertEquals(9, prefs.getLong("launch_count", 0));
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=" + context.getPackageName(), store.getDataString());
+        // Rated: the prompt is not shown again.
+        assertNull(promptOfStart());
 
+        prefs.edit().putBoolean("dontshowagain", false).commit();
         clickButton(promptOfStart(), "Daha Sonra");
         assertEquals(3, prefs.getLong("launch_count", 0));
         assertNull(promptOfStart());

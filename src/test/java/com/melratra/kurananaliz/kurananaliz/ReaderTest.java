@@ -155,6 +155,9 @@ public class ReaderTest extends AppTestBase {
         assertEquals(114, pager(a).getAdapter().getCount());
         View first = row(a, 0);
         assertEquals("Fâtiha Suresi 1.Ayet", text(first, R.id.MealMaker));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.SureBaslikLayout).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.Icerik).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.SureBaslikLayout2).getVisibility());
         RecyclerView nested = first.findViewById(R.id.KarisikList);
         assertEquals(3, nested.getChildCount());
         assertEquals("Orijinal Arapça ", text(nested.getChildAt(0), R.id.MealMaker));
@@ -347,7 +350,7 @@ public class ReaderTest extends AppTestBase {
     }
 
     @Test
-    public void playStreamsTheAyahShowsProgressThenPlayingAndStopsOnSecondTap() {
+    public void playStreamsTheAyahShowsProgressThenPlayingStopsOnSecondTapAndGivesWayToAnotherRow() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(DIYANET + "1_1.mp3"), new ShadowMediaPlayer.MediaInfo(9000, 1000));
         MediaPlayer[] player = lastPlayer();
         ItemDetailActivity a = open(1, 1, 2);
@@ -367,6 +370,17 @@ public class ReaderTest extends AppTestBase {
         play.performClick();
         idle();
         assertFalse(player[0].isPlaying());
+        assertEquals(R.drawable.ic_play_start, icon(play));
+
+        // Another row tapped while this one still prepares plays alone.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(DIYANET + "1_2.mp3"), new ShadowMediaPlayer.MediaInfo(9000, 2000));
+        ImageView second = row(a, 1).findViewById(R.id.ayah_play);
+        play.performClick();
+        second.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        assertTrue(player[0].isPlaying());
+        assertEquals(R.drawable.ic_play_playing, icon(second));
+        assertEquals(View.VISIBLE, play.getVisibility());
         assertEquals(R.drawable.ic_play_start, icon(play));
     }
 

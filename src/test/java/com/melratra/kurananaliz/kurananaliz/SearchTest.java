@@ -284,6 +284,15 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void arabicSearchStaysArabicWhenReopenedAfterTheIndexBuild() {
+        AppCompatActivity activity = results(search("qqqq").putExtra("isTurkish", false));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(shadowOf(activity).getNextStartedActivity().getBooleanExtra("isTurkish", true));
+    }
+
+    @Test
     public void emptyResultOffersOptimisationOnlyWhileIndexIsSmall() {
         buildIndex();
         results(search("qqqq"));
