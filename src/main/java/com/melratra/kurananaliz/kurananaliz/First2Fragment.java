@@ -25,8 +25,8 @@ public class First2Fragment extends Fragment {
         view.findViewById(com.melratra.kurananaliz.kurananaliz.R.id.button_first).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b.a.s.b_2.s1(First2Fragment.this)
-                        .g(com.melratra.kurananaliz.kurananaliz.R.id.action_First2Fragment_to_Second2Fragment);
+                androidx.navigation.fragment.NavHostFragment.findNavController(First2Fragment.this)
+                        .navigate(com.melratra.kurananaliz.kurananaliz.R.id.action_First2Fragment_to_Second2Fragment);
             }
         });
     }

@@ -25,8 +25,8 @@ public class FirstFragment extends Fragment {
         view.findViewById(com.melratra.kurananaliz.kurananaliz.R.id.button_first).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b.a.s.b_2.s1(FirstFragment.this)
-                        .g(com.melratra.kurananaliz.kurananaliz.R.id.action_FirstFragment_to_SecondFragment);
+                androidx.navigation.fragment.NavHostFragment.findNavController(FirstFragment.this)
+                        .navigate(com.melratra.kurananaliz.kurananaliz.R.id.action_FirstFragment_to_SecondFragment);
             }
         });
     }

@@ -30,13 +30,19 @@ import java.util.List;
 import com.melratra.kurananaliz.kurananaliz.y.Evictable;
 import com.melratra.kurananaliz.kurananaliz.y.EvictableRegistry;
 import com.melratra.kurananaliz.kurananaliz.y.ReaderDisplay;
+import com.samsung.android.sdk.penremote.ButtonEvent;
+import com.samsung.android.sdk.penremote.SpenEvent;
+import com.samsung.android.sdk.penremote.SpenEventListener;
+import com.samsung.android.sdk.penremote.SpenRemote;
+import com.samsung.android.sdk.penremote.SpenUnit;
+import com.samsung.android.sdk.penremote.SpenUnitManager;
 
 /**
  * An activity representing a single Item detail screen.
  */
 public class ItemDetailActivity extends AppCompatActivity implements OnDataChangedListener, Evictable {
 
-    private c.b.a.a.b.h spenRemote;
+    private SpenUnitManager spenUnitManager;
     private long lastTapTime;
 
     /**
@@ -59,29 +65,29 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
     private RelativeLayout fabLayout;
 
 
-    private c.b.a.a.b.f.d spenConnectionListener = new c.b.a.a.b.f.d(){
+    private SpenRemote.ConnectionResultCallback spenConnectionListener = new SpenRemote.ConnectionResultCallback(){
         @Override
-        public void a(c.b.a.a.b.h spenDevice){
+        public void onSuccess(SpenUnitManager spenDevice){
             Log.d("SpenRemoteSample", "onConnected");
-            spenRemote = spenDevice;
-            c.b.a.a.b.g channel = spenRemote.d(0);
-            spenRemote.e(spenEventListener, channel);
+            spenUnitManager = spenDevice;
+            SpenUnit channel = spenUnitManager.getUnit(0);
+            spenUnitManager.registerSpenEventListener(spenEventListener, channel);
         }
         @Override
-        public void b(int errorCode){
+        public void onFailure(int errorCode){
             Log.d("SpenRemoteSample", "onFailure");
         }
     };
 
-    private c.b.a.a.b.e spenEventListener = new c.b.a.a.b.e() {
+    private SpenEventListener spenEventListener = new SpenEventListener() {
         @Override
-        public void J(c.b.a.a.b.d event) {
-            c.b.a.a.b.a_2 eventReader = new c.b.a.a.b.a_2(event);
+        public void onEvent(SpenEvent event) {
+            ButtonEvent eventReader = new ButtonEvent(event);
             // An event value of 0 only records the time. A value of 1 measures the time since that
             // record and acts on it.
-            if(eventReader.a() == 0){
+            if(eventReader.getAction() == 0){
                 lastTapTime = System.currentTimeMillis();
-            }else if(eventReader.a() == 1){
+            }else if(eventReader.getAction() == 1){
                 // The pager and the list are touched only on the UI thread, so the work is posted
                 // there.
                 runOnUiThread(new Runnable() {
@@ -138,19 +144,19 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
      */
     private void connectSpenRemote(){
         try{
-            c.b.a.a.b.f mSpenRemoteMgr = c.b.a.a.b.f.h();
-            if(mSpenRemoteMgr.k()){
+            SpenRemote mSpenRemoteMgr = SpenRemote.getInstance();
+            if(mSpenRemoteMgr.isConnected()){
                 Log.d("SpenRemoteSample", "Already Connected!");
             }
             Log.d("SpenRemoteSample", "connectToSpenRemote");
             // Can monitor connection or disconnection state.
-            mSpenRemoteMgr.q(new c.b.a.a.b.f.e() {
+            mSpenRemoteMgr.setConnectionStateChangeListener(new SpenRemote.ConnectionStateChangeListener() {
                 @Override
-                public void a(int i) {
+                public void onChange(int i) {
 
                 }
             });
-            mSpenRemoteMgr.f(this, spenConnectionListener);
+            mSpenRemoteMgr.connect(this, spenConnectionListener);
         } catch(Exception e) {
 
         }
@@ -164,8 +170,8 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
             if(!ReaderDisplay.initialized){
                 return;
             }
-            c.b.a.a.b.f mSpenRemoteMgr = c.b.a.a.b.f.h();
-            mSpenRemoteMgr.g(this);
+            SpenRemote mSpenRemoteMgr = SpenRemote.getInstance();
+            mSpenRemoteMgr.disconnect(this);
         } catch(Exception e){
 
         }
@@ -343,10 +349,10 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
         // Remote-pen setup happens only when ReaderDisplay is initialized. onPause and onResume
         // use the same check to disconnect and reconnect.
         if(ReaderDisplay.initialized) {
-            c.b.a.a.b.f mSpenRemoteMgr = c.b.a.a.b.f.h();
-            mSpenRemoteMgr.q(new c.b.a.a.b.f.e() {
+            SpenRemote mSpenRemoteMgr = SpenRemote.getInstance();
+            mSpenRemoteMgr.setConnectionStateChangeListener(new SpenRemote.ConnectionStateChangeListener() {
                 @Override
-                public void a(int i) {
+                public void onChange(int i) {
                     Toast.makeText(ItemDetailActivity.this, "Connection State = " + i, Toast.LENGTH_SHORT).show();
                 }
             });

@@ -47,6 +47,7 @@ import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.OnSuccessListener;
 import com.melratra.kurananaliz.kurananaliz.y.ReaderDisplay;
+import com.samsung.android.sdk.penremote.SpenRemote;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -320,11 +321,11 @@ public class ItemListActivity extends AppCompatActivity implements OnDataChanged
             this.database.database.execSQL("pragma  user_version=1");
             return;
         }
-        c.b.a.a.b.f mSpenRemoteManager = c.b.a.a.b.f.h();
-        // An Error from l(1) leaves initialized false and is swallowed. Any other throwable also
-        // leaves it false but is rethrown. onDestroy checks initialized before calling g(this).
+        SpenRemote mSpenRemoteManager = SpenRemote.getInstance();
+        // An Error from isFeatureEnabled(1) leaves initialized false and is swallowed. Any other throwable also
+        // leaves it false but is rethrown. onDestroy checks initialized before calling disconnect(this).
         try {
-            ReaderDisplay.initialized = mSpenRemoteManager.l(1);
+            ReaderDisplay.initialized = mSpenRemoteManager.isFeatureEnabled(1);
         } catch (Error e) {
             ReaderDisplay.initialized = false;
         } catch (Throwable e) {
@@ -567,10 +568,10 @@ public class ItemListActivity extends AppCompatActivity implements OnDataChanged
 
     @Override
     protected void onDestroy() {
-        // g(this) runs only when the l(1) call in onCreate returned true.
+        // disconnect(this) runs only when the isFeatureEnabled(1) call in onCreate returned true.
         if (ReaderDisplay.initialized) {
-            c.b.a.a.b.f mSpenRemoteManager = c.b.a.a.b.f.h();
-            mSpenRemoteManager.g(this);
+            SpenRemote mSpenRemoteManager = SpenRemote.getInstance();
+            mSpenRemoteManager.disconnect(this);
         }
         if (appUpdateManager != null) {
             appUpdateManager.unregisterListener(installStateListener);

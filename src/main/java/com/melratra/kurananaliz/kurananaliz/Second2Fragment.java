@@ -30,8 +30,8 @@ public class Second2Fragment extends Fragment {
         view.findViewById(R.id.button_second).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b.a.s.b_2.s1(Second2Fragment.this)
-                        .g(R.id.action_Second2Fragment_to_First2Fragment);
+                androidx.navigation.fragment.NavHostFragment.findNavController(Second2Fragment.this)
+                        .navigate(R.id.action_Second2Fragment_to_First2Fragment);
             }
         });
     }

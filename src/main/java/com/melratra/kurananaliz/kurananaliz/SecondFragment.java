@@ -30,8 +30,8 @@ public class SecondFragment extends Fragment {
         view.findViewById(R.id.button_second).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b.a.s.b_2.s1(SecondFragment.this)
-                        .g(R.id.action_SecondFragment_to_FirstFragment);
+                androidx.navigation.fragment.NavHostFragment.findNavController(SecondFragment.this)
+                        .navigate(R.id.action_SecondFragment_to_FirstFragment);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.melratra.kurananaliz.kurananaliz;
 
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.melratra.kurananaliz.kurananaliz.y.ReaderDisplay;
+import com.samsung.android.sdk.penremote.SpenRemote;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -41,7 +42,7 @@ public abstract class AppTestBase {
         ReaderDisplay.falseValue = Boolean.FALSE;
         ReaderDisplay.themeMode = 0;
         AppUpdateManager.reset();
-        c.b.a.a.b.f.detachPen();
+        SpenRemote.detachPen();
     }
 
     /** Runs what the main thread has queued, as after a user's tap. */

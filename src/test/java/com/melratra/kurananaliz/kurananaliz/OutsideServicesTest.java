@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.melratra.kurananaliz.kurananaliz.y.ReaderDisplay;
+import com.samsung.android.sdk.penremote.SpenRemote;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -139,26 +140,26 @@ public class OutsideServicesTest extends AppTestBase {
 
     @Test
     public void penButtonTurnsPagesAndMovesTheList() {
-        c.b.a.a.b.f.attachPen();
+        SpenRemote.attachPen();
         startMain();
         assertTrue(ReaderDisplay.initialized);
-        c.b.a.a.b.f pen = c.b.a.a.b.f.h();
+        SpenRemote pen = SpenRemote.getInstance();
 
         ActivityController<ItemDetailActivity> controller = reader(1);
         ItemDetailActivity ayahReader = startReader(controller);
-        assertTrue(pen.k());
+        assertTrue(pen.isConnected());
         controller.pause();
-        assertFalse(pen.k());
+        assertFalse(pen.isConnected());
         controller.resume();
         idle();
-        assertTrue(pen.k());
+        assertTrue(pen.isConnected());
 
         ViewPager pager = ayahReader.findViewById(R.id.item_detail_container2);
         int page = pager.getCurrentItem();
-        c.b.a.a.b.f.pressButton(0);
+        SpenRemote.pressButton(0);
         idle();
         assertEquals(page + 1, pager.getCurrentItem());
-        c.b.a.a.b.f.pressButton(300);
+        SpenRemote.pressButton(300);
         idle();
         assertEquals(page, pager.getCurrentItem());
         controller.pause().stop();
@@ -172,10 +173,10 @@ public class OutsideServicesTest extends AppTestBase {
         }
         LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
         assertEquals(0, rows.findFirstVisibleItemPosition());
-        c.b.a.a.b.f.pressButton(0);
+        SpenRemote.pressButton(0);
         idle();
         assertEquals(1, rows.findFirstVisibleItemPosition());
-        c.b.a.a.b.f.pressButton(300);
+        SpenRemote.pressButton(300);
         idle();
         assertEquals(0, rows.findFirstVisibleItemPosition());
     }

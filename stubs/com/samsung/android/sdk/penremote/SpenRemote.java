@@ -1,26 +1,26 @@
-// Stands in for the Samsung S Pen Remote SDK's connection manager (SpenRemote), under the short
-// names the app calls: h() instance, l(int) feature available, k() connected, q(f.e) state
-// listener, f(Context, f.d) connect, g(Context) disconnect. A device stand-in: no pen is present
-// unless a run attaches one (attachPen). With one attached, connecting succeeds through f.d.a with
-// the pen's unit manager, and the run can press the pen's button (pressButton), which reaches the
+// Stands in for the Samsung S Pen Remote SDK's connection manager (SpenRemote): getInstance(),
+// isFeatureEnabled(feature), isConnected(), setConnectionStateChangeListener(listener),
+// connect(context, callback), disconnect(context). A device stand-in: no pen is present unless a
+// run attaches one (attachPen). With one attached, connecting succeeds through onSuccess with the
+// pen's unit manager, and the run can press the pen's button (pressButton), which reaches the
 // event listener registered for the button unit as a down event and then an up event.
-package c.b.a.a.b;
+package com.samsung.android.sdk.penremote;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class f {
-    /** Connection result: a(unit manager) on success, b(error) on failure. */
-    public interface d {
-        void a(h unitManager);
+public final class SpenRemote {
+    /** Connection result: onSuccess(unit manager), or onFailure(error). */
+    public interface ConnectionResultCallback {
+        void onSuccess(SpenUnitManager unitManager);
 
-        void b(int error);
+        void onFailure(int error);
     }
 
-    /** Connection state changes: a(state). */
-    public interface e {
-        void a(int state);
+    /** Connection state changes: onChange(state). */
+    public interface ConnectionStateChangeListener {
+        void onChange(int state);
     }
 
     /** The feature id the app asks for: the pen's button. */
@@ -29,59 +29,59 @@ public final class f {
     private static final int STATE_CONNECTED = 1;
     private static final int ERROR_NO_PEN = 1;
 
-    private static final f instance = new f();
+    private static final SpenRemote instance = new SpenRemote();
 
     private boolean penAttached;
-    private h connection;
-    private e stateListener;
+    private SpenUnitManager connection;
+    private ConnectionStateChangeListener stateListener;
 
-    private f() {
+    private SpenRemote() {
     }
 
-    public static f h() {
+    public static SpenRemote getInstance() {
         return instance;
     }
 
     /** Whether the pen offers the feature; with no pen, none. */
-    public boolean l(int feature) {
+    public boolean isFeatureEnabled(int feature) {
         return penAttached && feature == FEATURE_BUTTON;
     }
 
-    public boolean k() {
+    public boolean isConnected() {
         return connection != null;
     }
 
-    public void q(e listener) {
+    public void setConnectionStateChangeListener(ConnectionStateChangeListener listener) {
         stateListener = listener;
     }
 
     /** The result comes through the main thread's queue, as from the SDK's service. */
-    public void f(Context context, final d callback) {
+    public void connect(Context context, final ConnectionResultCallback callback) {
         if (!penAttached) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.b(ERROR_NO_PEN);
+                    callback.onFailure(ERROR_NO_PEN);
                 }
             });
             return;
         }
-        boolean wasConnected = k();
+        boolean wasConnected = isConnected();
         if (!wasConnected) {
-            connection = new h();
+            connection = new SpenUnitManager();
             notifyState(STATE_CONNECTED);
         }
-        final h units = connection;
+        final SpenUnitManager units = connection;
         post(new Runnable() {
             @Override
             public void run() {
-                callback.a(units);
+                callback.onSuccess(units);
             }
         });
     }
 
     /** Ends the connection; the listeners registered on its units are dropped with it. */
-    public void g(Context context) {
+    public void disconnect(Context context) {
         if (connection == null) {
             return;
         }
@@ -90,14 +90,14 @@ public final class f {
     }
 
     private void notifyState(final int state) {
-        final e listener = stateListener;
+        final ConnectionStateChangeListener listener = stateListener;
         if (listener == null) {
             return;
         }
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a(state);
+                listener.onChange(state);
             }
         });
     }
@@ -116,7 +116,7 @@ public final class f {
     /** The pen is gone; a connection to it ends. */
     public static void detachPen() {
         instance.penAttached = false;
-        instance.g(null);
+        instance.disconnect(null);
     }
 
     /**
@@ -125,16 +125,16 @@ public final class f {
      * the calling thread; with no connection the press reaches nobody.
      */
     public static void pressButton(long heldMillis) {
-        h units = instance.connection;
+        SpenUnitManager units = instance.connection;
         if (units == null) {
             return;
         }
-        units.deliverButton(a_2.ACTION_DOWN);
+        units.deliverButton(ButtonEvent.ACTION_DOWN);
         try {
             Thread.sleep(heldMillis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        units.deliverButton(a_2.ACTION_UP);
+        units.deliverButton(ButtonEvent.ACTION_UP);
     }
 }

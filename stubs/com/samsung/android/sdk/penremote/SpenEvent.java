@@ -1,11 +1,11 @@
 // Stands in for the Samsung S Pen Remote SDK's event (SpenEvent): here a button event carrying its
-// action, read through the a_2 stand-in.
-package c.b.a.a.b;
+// action, read through ButtonEvent.
+package com.samsung.android.sdk.penremote;
 
-public final class d {
+public final class SpenEvent {
     final int action;
 
-    d(int action) {
+    SpenEvent(int action) {
         this.action = action;
     }
 }
