@@ -126,9 +126,9 @@ public class AdvancedSearchAdapter extends BaseExpandableListAdapter {
             public void onClick(View view) {
                 ayahReference= (AyahReference) view.getTag();
                 Intent detailIntent = new Intent(go_to_ayah.getContext(), ItemDetailActivity.class);
-                // With ReaderDisplay.enabled the surah id is passed unchanged. Otherwise it is
+                // With ReaderDisplay.mushafOrder the surah id is passed unchanged. Otherwise it is
                 // mapped through findSurahById to that surah's pageNumber.
-                if(ReaderDisplay.enabled) {
+                if(ReaderDisplay.mushafOrder) {
                     detailIntent.putExtra("SurahId", ayahReference.surahId);
                 }
                 else

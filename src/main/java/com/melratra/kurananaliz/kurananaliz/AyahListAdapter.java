@@ -436,10 +436,10 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                         switch (item.getItemId()) {
                             case R.id.mealKarsMod1:
                                 intent = new Intent(context, ItemDetailActivity.class);
-                                // When display.enabled is false the SurahId extra holds the
+                                // When display.mushafOrder is false the SurahId extra holds the
                                 // range's pageNumber rather than the surah number; the other two
                                 // options follow the same rule.
-                                if (!display.enabled) {
+                                if (!display.mushafOrder) {
                                     AyahRange pages = display.findSurahById(Integer.valueOf(record.surahId));
                                     intent.putExtra("SurahId", pages.pageNumber);
                                 } else {
@@ -453,7 +453,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                                 break;
                             case R.id.sureMod2:
                                 intent = new Intent(context, ItemDetailActivity.class);
-                                if (!display.enabled) {
+                                if (!display.mushafOrder) {
                                     AyahRange pages = display.findSurahById(Integer.valueOf(record.surahId));
                                     intent.putExtra("SurahId", pages.pageNumber);
                                 } else {
@@ -467,7 +467,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                                 break;
                             case R.id.KarisikMod3:
                                 intent = new Intent(context, ItemDetailActivity.class);
-                                if (!display.enabled) {
+                                if (!display.mushafOrder) {
                                     AyahRange pages = display.findSurahById(Integer.valueOf(record.surahId));
                                     intent.putExtra("SurahId", pages.pageNumber);
                                 } else {

@@ -49,8 +49,8 @@ class AyahPopupMenuListener implements PopupMenu.OnMenuItemClickListener
             case R.id.goToAyahFromFihrist:{
                 intent = new Intent(anchorView.getContext(), ItemDetailActivity.class);
                 // Same surah id mapping as the search result link: unchanged when
-                // ReaderDisplay.enabled, otherwise the surah's pageNumber.
-                if(ReaderDisplay.enabled) {
+                // ReaderDisplay.mushafOrder, otherwise the surah's pageNumber.
+                if(ReaderDisplay.mushafOrder) {
                     intent.putExtra("SurahId", menuClickListener.ayah.surahId);
                 }
                 else

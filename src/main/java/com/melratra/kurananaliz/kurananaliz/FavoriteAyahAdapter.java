@@ -151,9 +151,9 @@ public class FavoriteAyahAdapter extends RecyclerView.Adapter<FavoriteAyahAdapte
                 final ContextThemeWrapper wrapper = (ContextThemeWrapper) v.getContext();
                 final Activity activity = (Activity) wrapper;
                 Intent intent = new Intent(activity, ItemDetailActivity.class);
-                // When ReaderDisplay.enabled is set, the stored surahId is sent as is; otherwise
+                // When ReaderDisplay.mushafOrder is set, the stored surahId is sent as is; otherwise
                 // it is first resolved through findSurahById.
-                if (ReaderDisplay.enabled) {
+                if (ReaderDisplay.mushafOrder) {
                     intent.putExtra("SurahId", ayah.surahId);
                 } else {
                     intent.putExtra("SurahId", readerDisplay.findSurahById(ayah.surahId).pageNumber);

@@ -173,9 +173,9 @@ public class GoToAyahFragment extends android.support.v4.app.DialogFragment impl
 
             // The ayah must lie between 1 and the surah's ayah count.
             if (ayahNumber > 0 && ayahNumber <= selectedSurah.ayahCount) {
-                // SurahId carries firstAyahId when ReaderDisplay.enabled is set and pageNumber
+                // SurahId carries firstAyahId when ReaderDisplay.mushafOrder is set and pageNumber
                 // otherwise.
-                g.putExtra("SurahId", ReaderDisplay.enabled ? selectedSurah.firstAyahId : selectedSurah.pageNumber);
+                g.putExtra("SurahId", ReaderDisplay.mushafOrder ? selectedSurah.firstAyahId : selectedSurah.pageNumber);
                 g.putExtra("AyahId", ayahNumber);
                 g.putExtra("Toggled", true);
 

@@ -113,7 +113,7 @@ public class ImportExportActivity extends AppCompatActivity {
             ayahJSON.put("Mfs", ReaderDisplay.mealFontSize);
             ayahJSON.put("Fb", ReaderDisplay.fontBrightness);
             ayahJSON.put("T", ReaderDisplay.themeMode);
-            ayahJSON.put("In", ReaderDisplay.enabled);
+            ayahJSON.put("In", ReaderDisplay.mushafOrder);
             ayahJSON.put("I1", Info1);
 
             JSONArray mealArray = new JSONArray();

@@ -163,11 +163,11 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
     }
 
     /**
-     * Does nothing until ReaderDisplay is initialized. Exceptions are dropped.
+     * Does nothing until ReaderDisplay.spenRemoteEnabled is set. Exceptions are dropped.
      */
     private void disconnectSpenRemote(){
         try {
-            if(!ReaderDisplay.initialized){
+            if(!ReaderDisplay.spenRemoteEnabled){
                 return;
             }
             SpenRemote mSpenRemoteMgr = SpenRemote.getInstance();
@@ -192,15 +192,15 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
             // Take care of Ayah mode in here------------------------------------------------------------
             if (pager.getAdapter().getCount() == 6236) {
                 if (fragmentPosition != 0) {
-                    prevRef = rd.toSurahAyah(fragmentPosition - 1, ReaderDisplay.enabled);
+                    prevRef = rd.toSurahAyah(fragmentPosition - 1, ReaderDisplay.mushafOrder);
 
-                    prevText = ReaderDisplay.enabled ?
+                    prevText = ReaderDisplay.mushafOrder ?
                             rd.findSurahById(prevRef.surahId).surahName :
                             rd.findSurahByOffset(prevRef.surahId).surahName;
                 } else prevText = "NoEntry";
                 if (fragmentPosition != 6235) {
-                    nextRef = rd.toSurahAyah(fragmentPosition + 1,  ReaderDisplay.enabled);
-                    nextText = ReaderDisplay.enabled ?
+                    nextRef = rd.toSurahAyah(fragmentPosition + 1,  ReaderDisplay.mushafOrder);
+                    nextText = ReaderDisplay.mushafOrder ?
                             rd.findSurahById(nextRef.surahId).surahName :
                             rd.findSurahByOffset(nextRef.surahId).surahName;
                 } else nextText = "NoEntry";
@@ -212,12 +212,12 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
                 // 2. For example, page 4 shows surah 5, so the labels name surahs 4 and 6. Page
                 // 113 (surah 114) has no right neighbour.
                 if (fragmentPosition != 0)
-                    prevText = ReaderDisplay.enabled ?
+                    prevText = ReaderDisplay.mushafOrder ?
                             rd.findSurahById(fragmentPosition).surahName :
                             rd.findSurahByOffset(fragmentPosition).surahName;
                 else prevText = "NoEntry";
                 if (fragmentPosition != 113)
-                    nextText = ReaderDisplay.enabled ?
+                    nextText = ReaderDisplay.mushafOrder ?
                             rd.findSurahById(fragmentPosition + 2).surahName :
                             rd.findSurahByOffset(fragmentPosition + 2).surahName;
                 else nextText = "NoEntry";
@@ -346,9 +346,9 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
 
         pager = (ViewPager) findViewById(R.id.item_detail_container2);
 
-        // Remote-pen setup happens only when ReaderDisplay is initialized. onPause and onResume
+        // Remote-pen setup happens only when ReaderDisplay.spenRemoteEnabled is set. onPause and onResume
         // use the same check to disconnect and reconnect.
-        if(ReaderDisplay.initialized) {
+        if(ReaderDisplay.spenRemoteEnabled) {
             SpenRemote mSpenRemoteMgr = SpenRemote.getInstance();
             mSpenRemoteMgr.setConnectionStateChangeListener(new SpenRemote.ConnectionStateChangeListener() {
                 @Override
@@ -385,7 +385,7 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
         arguments.putInt("SurahId", surahId - 1);
         new ScreenSlidePageFragment().setArguments(arguments);
 
-        currentAyahIndex = readerDisplay.toGlobalAyahIndex(surahId, ayahId, ReaderDisplay.enabled);
+        currentAyahIndex = readerDisplay.toGlobalAyahIndex(surahId, ayahId, ReaderDisplay.mushafOrder);
         // Initiate the adapter.
         this.pagerAdapter = new SurahPagerAdapter(this.getSupportFragmentManager(), this);
         this.pager.setAdapter(this.pagerAdapter);
@@ -449,13 +449,13 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
             this.finishActivity(99);
 
             // The saved position is mapped with ordering forced on. The SurahId extra then depends
-            // on ReaderDisplay.enabled. Toggled is true so the first page built uses it.
+            // on ReaderDisplay.mushafOrder. Toggled is true so the first page built uses it.
             int id2 = database.getSavedPosition().surahId;
             QuranDatabaseHelper database = QuranDatabaseHelper.getInstance(this);
             ReaderDisplay readerDisplay = ReaderDisplay.getInstance(this);
             AyahReference returnRef = readerDisplay.toSurahAyah(id2, true);
             Intent returnIntent = new Intent(this, ItemDetailActivity.class);
-            if(ReaderDisplay.enabled) returnIntent.putExtra("SurahId", returnRef.surahId);
+            if(ReaderDisplay.mushafOrder) returnIntent.putExtra("SurahId", returnRef.surahId);
             else returnIntent.putExtra("SurahId", readerDisplay.findSurahById(returnRef.surahId).pageNumber);
             returnIntent.putExtra("AyahId", returnRef.ayahId);
             returnIntent.putExtra("Toggled", true);
@@ -518,7 +518,7 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
     @Override
     protected void onPause() {
         super.onPause();
-        if(ReaderDisplay.initialized){
+        if(ReaderDisplay.spenRemoteEnabled){
             disconnectSpenRemote();
         }
 
@@ -527,7 +527,7 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
     @Override
     protected void onResume() {
         super.onResume();
-        if(ReaderDisplay.initialized){
+        if(ReaderDisplay.spenRemoteEnabled){
             connectSpenRemote();
         }
     }

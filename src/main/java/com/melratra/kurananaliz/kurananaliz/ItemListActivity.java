@@ -79,8 +79,8 @@ public class ItemListActivity extends AppCompatActivity implements OnDataChanged
     }
 
     /**
-     * Item 0 sets ReaderDisplay.enabled to true and item 1 sets it to false. The preselected item
-     * is read back from display.enabled. The same value is saved under "isNuzul": true for item 0,
+     * Item 0 sets ReaderDisplay.mushafOrder to true and item 1 sets it to false. The preselected item
+     * is read back from display.mushafOrder. The same value is saved under "isNuzul": true for item 0,
      * false for item 1.
      */
     private void showSurahOrderDialog() {
@@ -93,7 +93,7 @@ public class ItemListActivity extends AppCompatActivity implements OnDataChanged
         ReaderDisplay display = ReaderDisplay.getInstance(this);
         final CharSequence[] modes = new CharSequence[]{"Mushaf Sırası", "Nuzul-Vahiy İniş Sırası"};
         int selectedItem = 0;
-        if (!display.enabled)
+        if (!display.mushafOrder)
             selectedItem = 1;
 
         builder.setSingleChoiceItems(modes, selectedItem,
@@ -108,12 +108,12 @@ public class ItemListActivity extends AppCompatActivity implements OnDataChanged
                         switch (which) {
                             case 0:
                                 editor.putBoolean("isNuzul", true);
-                                ReaderDisplay.enabled = true;
+                                ReaderDisplay.mushafOrder = true;
                                 Toast.makeText(getBaseContext(), "Mushaf Sırasıyla Sıralandı", Toast.LENGTH_SHORT).show();
                                 break;
                             case 1:
                                 editor.putBoolean("isNuzul", false);
-                                ReaderDisplay.enabled = false;
+                                ReaderDisplay.mushafOrder = false;
                                 Toast.makeText(getBaseContext(), "Nuzul-Vahiy İniş Sırasıyla Sıralandı", Toast.LENGTH_SHORT).show();
                                 break;
                         }
@@ -317,19 +317,19 @@ public class ItemListActivity extends AppCompatActivity implements OnDataChanged
         this.database = QuranDatabaseHelper.getInstance(this);
         // This writes SQLite user_version 1 and returns before any layout is set. SQLiteOpenHelper
         // compares that number with its own version the next time it opens the database.
-        if (ReaderDisplay.falseValue) {
+        if (ReaderDisplay.databaseTooOld) {
             this.database.database.execSQL("pragma  user_version=1");
             return;
         }
         SpenRemote mSpenRemoteManager = SpenRemote.getInstance();
-        // An Error from isFeatureEnabled(1) leaves initialized false and is swallowed. Any other throwable also
-        // leaves it false but is rethrown. onDestroy checks initialized before calling disconnect(this).
+        // An Error from isFeatureEnabled(1) leaves spenRemoteEnabled false and is swallowed. Any other throwable also
+        // leaves it false but is rethrown. onDestroy checks spenRemoteEnabled before calling disconnect(this).
         try {
-            ReaderDisplay.initialized = mSpenRemoteManager.isFeatureEnabled(1);
+            ReaderDisplay.spenRemoteEnabled = mSpenRemoteManager.isFeatureEnabled(1);
         } catch (Error e) {
-            ReaderDisplay.initialized = false;
+            ReaderDisplay.spenRemoteEnabled = false;
         } catch (Throwable e) {
-            ReaderDisplay.initialized = false;
+            ReaderDisplay.spenRemoteEnabled = false;
             throw e;
         }
 
@@ -569,7 +569,7 @@ public class ItemListActivity extends AppCompatActivity implements OnDataChanged
     @Override
     protected void onDestroy() {
         // disconnect(this) runs only when the isFeatureEnabled(1) call in onCreate returned true.
-        if (ReaderDisplay.initialized) {
+        if (ReaderDisplay.spenRemoteEnabled) {
             SpenRemote mSpenRemoteManager = SpenRemote.getInstance();
             mSpenRemoteManager.disconnect(this);
         }
@@ -634,7 +634,7 @@ public class ItemListActivity extends AppCompatActivity implements OnDataChanged
                 // The saved position is converted by toSurahAyah into a surah and ayah pair.
                 AyahReference ayahReference = display.toSurahAyah(position, true);
                 Intent i = new Intent(ItemListActivity.this, ItemDetailActivity.class);
-                if (!ReaderDisplay.enabled)
+                if (!ReaderDisplay.mushafOrder)
                     i.putExtra("SurahId", display.findSurahById(ayahReference.surahId).pageNumber);
                 else
                     i.putExtra("SurahId", ayahReference.surahId);

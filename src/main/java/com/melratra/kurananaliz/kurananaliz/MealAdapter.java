@@ -84,10 +84,10 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.ViewHolder> {
                             case R.id.KarisikMod3:
                                 context=view.getContext();
                                 Intent intent2=new Intent(context,ItemDetailActivity.class);
-                                // When ReaderDisplay.enabled is set, surahId is passed as is.
+                                // When ReaderDisplay.mushafOrder is set, surahId is passed as is.
                                 // Otherwise it is mapped through findSurahById and that surah's pageNumber
                                 // is sent.
-                                if (ReaderDisplay.enabled) {
+                                if (ReaderDisplay.mushafOrder) {
                                     intent2.putExtra("SurahId", ayah.surahId);
                                 }else{
                                     intent2.putExtra("SurahId", display.findSurahById(ayah.surahId).pageNumber);
@@ -104,7 +104,7 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.ViewHolder> {
                             case R.id.sureMod2:
                                 context=view.getContext();
                                 intent2=new Intent(context,ItemDetailActivity.class);
-                                if (ReaderDisplay.enabled) {
+                                if (ReaderDisplay.mushafOrder) {
                                     intent2.putExtra("SurahId", ayah.surahId);
                                 }else{
                                     intent2.putExtra("SurahId", display.findSurahById(ayah.surahId).pageNumber);
@@ -119,7 +119,7 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.ViewHolder> {
                             case R.id.mealKarsMod1:
                                 context=view.getContext();
                                 intent2=new Intent(context,ItemDetailActivity.class);
-                                if (ReaderDisplay.enabled) {
+                                if (ReaderDisplay.mushafOrder) {
                                     intent2.putExtra("SurahId", ayah.surahId);
                                 }else{
                                     intent2.putExtra("SurahId", display.findSurahById(ayah.surahId).pageNumber);

@@ -105,7 +105,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         // of this alert closes the task (see showAlert).
         if (oldV < 20) {
             showAlert("Eski Sürüm Desteklenmiyor", "Programın çok eski bir versiyonunu kullanıyorsunuz.Son Sürüme geçmek için programı Google Playden kaldırınız ve  yeniden yükleyiniz.");
-            ReaderDisplay.falseValue = Boolean.TRUE;
+            ReaderDisplay.databaseTooOld = Boolean.TRUE;
             return;
 
         }

@@ -54,7 +54,7 @@ public class ScreenSlidePageFragment extends android.support.v4.app.Fragment imp
 
         if ( comparisonMode == 1) {
             long startTime = System.currentTimeMillis();
-            items.addAll(quranDB.getVersesForPosition(pageNum,getContext(), ReaderDisplay.enabled));
+            items.addAll(quranDB.getVersesForPosition(pageNum,getContext(), ReaderDisplay.mushafOrder));
             long elapsedTime = System.currentTimeMillis() - startTime;
             Log.i("elapsed database",Double.toString(elapsedTime));
         }
@@ -64,7 +64,7 @@ public class ScreenSlidePageFragment extends android.support.v4.app.Fragment imp
             if  (this.mealMakerId==0){
                 mealMakerId = quranDB.getDefaultMealId();
             }
-            items.addAll(quranDB.getVersesByMeal(surahId, mealMakerId, ReaderDisplay.enabled));
+            items.addAll(quranDB.getVersesByMeal(surahId, mealMakerId, ReaderDisplay.mushafOrder));
         }
 
         // Outside mode 1, and only when toggled, the list jumps to the requested ayah. ayahId is
@@ -224,7 +224,7 @@ public class ScreenSlidePageFragment extends android.support.v4.app.Fragment imp
 
         long startTime = System.currentTimeMillis();
         // First ayah id of the surah
-        int firstAyahid = ReaderDisplay.enabled ? surahId :   ReaderDisplay.getInstance(getContext()).findSurahByOffset(surahId).firstAyahId;
+        int firstAyahid = ReaderDisplay.mushafOrder ? surahId :   ReaderDisplay.getInstance(getContext()).findSurahByOffset(surahId).firstAyahId;
         long elapsedTime = System.currentTimeMillis() - startTime;
         Log.i("elapsed isnuzul-fragment",Double.toString(elapsedTime));
 
@@ -271,10 +271,10 @@ public class ScreenSlidePageFragment extends android.support.v4.app.Fragment imp
             case R.id.action_go_to_ayah_dialog:{
                     GoToAyahFragment dialog = new GoToAyahFragment();
                     int SurahHintId;
-                    // Surah hint for the go-to dialog. With display enabled, it is the surah of
+                    // Surah hint for the go-to dialog. In mushaf order, it is the surah of
                     // the current page in mode 1, or this fragment's surah otherwise. Without
-                    // display enabled, it is the first ayah id of that surah's range.
-                    if (ReaderDisplay.enabled){
+                    // mushaf order, it is the first ayah id of that surah's range.
+                    if (ReaderDisplay.mushafOrder){
                         if (comparisonMode == 1){
                             SurahHintId = posSurahAyah.surahId;
                         }
@@ -301,9 +301,9 @@ public class ScreenSlidePageFragment extends android.support.v4.app.Fragment imp
                             Toast.LENGTH_SHORT).show();
                     QuranDatabaseHelper instance1 = QuranDatabaseHelper.getInstance(getContext());
                     int position;
-                    // With display enabled, the page number is stored as is. Otherwise it becomes
+                    // In mushaf order, the page number is stored as is. Otherwise it becomes
                     // a global ayah index made 0-based, so index 8 is stored as 7.
-                    if (ReaderDisplay.enabled){
+                    if (ReaderDisplay.mushafOrder){
                         position = pageNum;
                     } else {
                         posSurahAyah = instance.toSurahAyah(pageNum, false);

@@ -230,9 +230,9 @@ public class SearchResultAdapter extends BaseExpandableListAdapter {
                 // The view's context must be an Activity, or this cast throws ClassCastException.
                 Activity act=(Activity) (ContextThemeWrapper) v.getContext();
                 Intent i = new Intent(act, ItemDetailActivity.class);
-                 // When enabled, the surah number is passed as is. Otherwise it is passed as the
+                 // In mushaf order, the surah number is passed as is. Otherwise it is passed as the
                  // index found by findSurahById.
-                 if(ReaderDisplay.enabled){
+                 if(ReaderDisplay.mushafOrder){
 
                      i.putExtra("SurahId", ref.surahId);
                  }

@@ -168,9 +168,9 @@ public class SearchSuggestionAdapter extends CursorAdapter {
                     Context context = v.getContext();
                     Intent intent = new Intent(context, ItemDetailActivity.class);
 
-                    // With ReaderDisplay.enabled the surah number is passed as is. Otherwise the surah's
+                    // With ReaderDisplay.mushafOrder the surah number is passed as is. Otherwise the surah's
                     // pageNumber (revelation order) is passed. The surah list uses the same rule.
-                    if (ReaderDisplay.enabled) {
+                    if (ReaderDisplay.mushafOrder) {
                         intent.putExtra("SurahId", surahNumber);
                     } else {
                         intent.putExtra("SurahId", rd.findSurahById(Integer.valueOf(surahNumber)).pageNumber);

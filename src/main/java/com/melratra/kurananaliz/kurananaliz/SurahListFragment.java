@@ -48,14 +48,14 @@ public class SurahListFragment extends Fragment implements OnDataChangedListener
 
         // The preference defaults to true, so mushaf order is used until it is set otherwise.
         if (prefs.getBoolean("isNuzul", true)) {
-            ReaderDisplay.enabled = true;
+            ReaderDisplay.mushafOrder = true;
         } else {
-            ReaderDisplay.enabled = false;
+            ReaderDisplay.mushafOrder = false;
         }
 
         // The list is fetched only here. A change of isNuzul appears only once the view is created
         // again.
-        this.items = ReaderDisplay.enabled ? database.getSures(0) : database.getSuresByOrder(0);
+        this.items = ReaderDisplay.mushafOrder ? database.getSures(0) : database.getSuresByOrder(0);
         this.adapter = new SurahAdapter(this.items);
         this.recyclerView.setAdapter(this.adapter);
     }
@@ -152,7 +152,7 @@ public class SurahListFragment extends Fragment implements OnDataChangedListener
 
                 // Same rule as the search suggestions: number in nuzul mode, revelationOrder
                 // otherwise.
-                intent.putExtra("SurahId", ReaderDisplay.enabled ? ayahRange.firstAyahId : ayahRange.pageNumber);
+                intent.putExtra("SurahId", ReaderDisplay.mushafOrder ? ayahRange.firstAyahId : ayahRange.pageNumber);
                 intent.putExtra("SurahName", ayahRange.surahName);
                 intent.putExtra("SurahLength", ayahRange.ayahCount);
 

@@ -37,9 +37,9 @@ public abstract class AppTestBase {
         ReaderDisplay.surahs = null;
         ReaderDisplay.surahsAlt = null;
         ReaderDisplay.settings = null;
-        ReaderDisplay.initialized = false;
-        ReaderDisplay.enabled = false;
-        ReaderDisplay.falseValue = Boolean.FALSE;
+        ReaderDisplay.spenRemoteEnabled = false;
+        ReaderDisplay.mushafOrder = false;
+        ReaderDisplay.databaseTooOld = Boolean.FALSE;
         ReaderDisplay.themeMode = 0;
         AppUpdateManager.reset();
         SpenRemote.detachPen();

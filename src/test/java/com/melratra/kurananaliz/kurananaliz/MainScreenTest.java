@@ -90,7 +90,7 @@ public class MainScreenTest extends AppTestBase {
 
         choices.performItemClick(null, 1, 1);
         assertFalse(prefs(main).getBoolean("isNuzul", true));
-        assertFalse(ReaderDisplay.enabled);
+        assertFalse(ReaderDisplay.mushafOrder);
         assertTrue(main.isFinishing());
 
         ItemListActivity again = start(shadowOf(main).getNextStartedActivity());

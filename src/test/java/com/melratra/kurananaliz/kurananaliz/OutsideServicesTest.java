@@ -142,7 +142,7 @@ public class OutsideServicesTest extends AppTestBase {
     public void penButtonTurnsPagesAndMovesTheList() {
         SpenRemote.attachPen();
         startMain();
-        assertTrue(ReaderDisplay.initialized);
+        assertTrue(ReaderDisplay.spenRemoteEnabled);
         SpenRemote pen = SpenRemote.getInstance();
 
         ActivityController<ItemDetailActivity> controller = reader(1);

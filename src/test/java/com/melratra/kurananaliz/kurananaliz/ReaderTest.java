@@ -50,7 +50,7 @@ public class ReaderTest extends AppTestBase {
     public void mushafOrder() {
         app = RuntimeEnvironment.getApplication();
         // The main screen sets this from the "isNuzul" preference, which defaults to mushaf order.
-        ReaderDisplay.enabled = true;
+        ReaderDisplay.mushafOrder = true;
     }
 
     private ItemDetailActivity open(Intent i) {
@@ -185,7 +185,7 @@ public class ReaderTest extends AppTestBase {
 
     @Test
     public void revelationOrderNumbersSurahPagesByInisSirasiAndSavesTheMushafIndex() {
-        ReaderDisplay.enabled = false; // "Nuzul" order, chosen on the main screen
+        ReaderDisplay.mushafOrder = false; // "Nuzul" order, chosen on the main screen
         ItemDetailActivity a = open(5, 3, 2); // Fâtiha came down fifth
         assertEquals(4, pager(a).getCurrentItem());
         assertEquals("Müddessir Suresi", label(a, R.id.textfableft));

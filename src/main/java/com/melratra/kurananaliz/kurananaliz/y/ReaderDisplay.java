@@ -61,10 +61,10 @@ public class ReaderDisplay {
     public static List<AyahRange> surahs = null;
     public static List<AyahRange> surahsAlt = null;
     public static Dictionary<String, String> settings = null;
-    public static boolean initialized = false;
-    public static boolean enabled = false;
+    public static boolean spenRemoteEnabled = false;
+    public static boolean mushafOrder = false;
     static Context appContext;
-    public static Boolean falseValue = Boolean.FALSE;
+    public static Boolean databaseTooOld = Boolean.FALSE;
     public static int themeMode = 0;
     public static int arabicFontSize = 0;
     public static int arabicFontType = 0;
@@ -309,11 +309,11 @@ public class ReaderDisplay {
         clipboard.setPrimaryClip(clip);
     }
     // Converts a zero-based global ayah index into a surah number and the ayah number within it.
-    public AyahReference toSurahAyah(int ayahNum, boolean scroll){
-        // scroll true reads surahs and false reads surahsAlt. The chosen list needs 114 entries
+    public AyahReference toSurahAyah(int ayahNum, boolean inMushafOrder){
+        // inMushafOrder true reads surahs and false reads surahsAlt. The chosen list needs 114 entries
         // unless an earlier surah already fits.
         List<AyahRange> sures = new ArrayList<AyahRange>();
-        if(!scroll) sures = surahsAlt;
+        if(!inMushafOrder) sures = surahsAlt;
         else sures = surahs;
         // Switch to one-based counting, then subtract each surah's count until the remainder fits.
         // With counts 7 and 286, index 10 becomes 11, then surah 2, ayah 4.
@@ -337,9 +337,9 @@ public class ReaderDisplay {
      * of 7 gives 11. The result is one-based, so subtract 1 before passing it to toSurahAyah.
      * sureno 1 or below returns ayahno alone.
      */
-    public int toGlobalAyahIndex(int sureno, int ayahno, boolean scroll) {
+    public int toGlobalAyahIndex(int sureno, int ayahno, boolean inMushafOrder) {
         List<AyahRange> sures = new ArrayList<AyahRange>();
-        if(!scroll) sures = surahsAlt;
+        if(!inMushafOrder) sures = surahsAlt;
         else sures = surahs;
         int total = 0;
         for(int i=0;i<sureno;i++){
