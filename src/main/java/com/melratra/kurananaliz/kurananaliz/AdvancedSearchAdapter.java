@@ -127,13 +127,13 @@ public class AdvancedSearchAdapter extends BaseExpandableListAdapter {
                 ayahReference= (AyahReference) view.getTag();
                 Intent detailIntent = new Intent(go_to_ayah.getContext(), ItemDetailActivity.class);
                 // With ReaderDisplay.mushafOrder the surah id is passed unchanged. Otherwise it is
-                // mapped through findSurahById to that surah's pageNumber.
+                // mapped through findSurahById to that surah's revelationOrder.
                 if(ReaderDisplay.mushafOrder) {
                     detailIntent.putExtra("SurahId", ayahReference.surahId);
                 }
                 else
                 {
-                    detailIntent.putExtra("SurahId",display.findSurahById(ayahReference.surahId).pageNumber );
+                    detailIntent.putExtra("SurahId",display.findSurahById(ayahReference.surahId).revelationOrder );
                 }
                 detailIntent.putExtra("AyahId", ayahReference.ayahId);
                 detailIntent.putExtra("Toggled", true);

@@ -166,16 +166,16 @@ ExpandableListAdapter adapter;
                     .setTitle("Sonuç Bulunamadı");
             return;
         }
-        // The first result's position feeds the title, capped in the text at 1000. With 12
-        // results, position 1500 gives "'q' 12+ Ayet-1000+ Meal" and position 40 gives "'q' 12
+        // The first result's totalResults feeds the title, capped in the text at 1000. With 12
+        // results, totalResults 1500 gives "'q' 12+ Ayet-1000+ Meal" and totalResults 40 gives "'q' 12
         // Ayet-40 Meal".
-        int id=results.get(0).position;
+        int totalResults=results.get(0).totalResults;
 
         if(results.get(0).selectedAyah.mealMakerId==31)
             title="'"+query+"'  Ayet Sayısı:"+results.size();
-       else if(id>1000)
+       else if(totalResults>1000)
             title="'"+query+"' "+results.size() +"+ Ayet-1000+ Meal";
-        else title="'"+query+"' "+results.size() +" Ayet-"+id +" Meal";
+        else title="'"+query+"' "+results.size() +" Ayet-"+totalResults +" Meal";
         ((AppCompatActivity) getActivity()).getSupportActionBar()
                 .setTitle(title);
 

@@ -154,9 +154,9 @@ public class AdvancedSearchScreen extends AppCompatActivity {
                         mealIdArray += ((Surah)selected).number + ",";
                     }
                     for (Object selected2 : selectedSurahObjects) {
-                        // Surah ranges are sent as their firstAyahId, not a surah number. The
+                        // Surahs are sent as their surahId, the surah number. The
                         // receiving screen gets the list in that form.
-                        surahIdArray += ((AyahRange)selected2).firstAyahId + ",";
+                        surahIdArray += ((AyahRange)selected2).surahId + ",";
                     }
                     if (mealIdArray.length() > 0) {
                         mealIdArray = mealIdArray.substring(0, mealIdArray.length()-1);

@@ -4,12 +4,12 @@ package com.melratra.kurananaliz.kurananaliz;
  * Plain data holder; callers fill its public fields directly.
  */
 public class AyahItem {
-    public int surahNumber;
-    public String ayahNumber;
-    public int sequence;
+    public int ayracId;
+    public String note;
+    public int mealId;
     public int pageNumber;
     public int mealMakerId;
-    public int mealText;
+    public int surahId;
     public int id;
-    public int mealMakerName;
+    public int ayahId;
 }

@@ -102,7 +102,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
         // ——— 1) Başlık görünürlüğü ———
         if (isFirstPage & isFirstAyah) {
             holder.surahTitle.setText(record.sureName + " Suresi - " + surahName + " Ayet");
-            holder.surahTitle2.setText("İniş Yeri: " + placeLabel + "    İniş Sırası: " + range.pageNumber);
+            holder.surahTitle2.setText("İniş Yeri: " + placeLabel + "    İniş Sırası: " + range.revelationOrder);
             // rubNo is divided into groups of eight and rounded up, e.g. rubNo 17
             // gives ceil(2.125) = 3 and position 16 gives 2.
             int juz = (int) Math.ceil(record.rubNo / 8f);
@@ -139,7 +139,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
             holder.surahTitleSelected.setText(
                     record.sureName
                             + " " + surahName + " Ayet "
-                            + place + " " + range.pageNumber
+                            + place + " " + range.revelationOrder
                             + ".iniş"
                             + " Cüz:" + juz
                             + " Sayfa No:" + record.pageNumber
@@ -437,11 +437,11 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                             case R.id.mealKarsMod1:
                                 intent = new Intent(context, ItemDetailActivity.class);
                                 // When display.mushafOrder is false the SurahId extra holds the
-                                // range's pageNumber rather than the surah number; the other two
+                                // surah's revelationOrder rather than the surah number; the other two
                                 // options follow the same rule.
                                 if (!display.mushafOrder) {
-                                    AyahRange pages = display.findSurahById(Integer.valueOf(record.surahId));
-                                    intent.putExtra("SurahId", pages.pageNumber);
+                                    AyahRange surah = display.findSurahById(Integer.valueOf(record.surahId));
+                                    intent.putExtra("SurahId", surah.revelationOrder);
                                 } else {
                                     intent.putExtra("SurahId", record.surahId);
                                 }
@@ -454,8 +454,8 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                             case R.id.sureMod2:
                                 intent = new Intent(context, ItemDetailActivity.class);
                                 if (!display.mushafOrder) {
-                                    AyahRange pages = display.findSurahById(Integer.valueOf(record.surahId));
-                                    intent.putExtra("SurahId", pages.pageNumber);
+                                    AyahRange surah = display.findSurahById(Integer.valueOf(record.surahId));
+                                    intent.putExtra("SurahId", surah.revelationOrder);
                                 } else {
                                     intent.putExtra("SurahId", record.surahId);
                                 }
@@ -468,8 +468,8 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                             case R.id.KarisikMod3:
                                 intent = new Intent(context, ItemDetailActivity.class);
                                 if (!display.mushafOrder) {
-                                    AyahRange pages = display.findSurahById(Integer.valueOf(record.surahId));
-                                    intent.putExtra("SurahId", pages.pageNumber);
+                                    AyahRange surah = display.findSurahById(Integer.valueOf(record.surahId));
+                                    intent.putExtra("SurahId", surah.revelationOrder);
                                 } else {
                                     intent.putExtra("SurahId", record.surahId);
                                 }

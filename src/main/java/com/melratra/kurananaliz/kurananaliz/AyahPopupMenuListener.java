@@ -49,13 +49,13 @@ class AyahPopupMenuListener implements PopupMenu.OnMenuItemClickListener
             case R.id.goToAyahFromFihrist:{
                 intent = new Intent(anchorView.getContext(), ItemDetailActivity.class);
                 // Same surah id mapping as the search result link: unchanged when
-                // ReaderDisplay.mushafOrder, otherwise the surah's pageNumber.
+                // ReaderDisplay.mushafOrder, otherwise the surah's revelationOrder.
                 if(ReaderDisplay.mushafOrder) {
                     intent.putExtra("SurahId", menuClickListener.ayah.surahId);
                 }
                 else
                 {
-                    intent.putExtra("SurahId",display.findSurahById(menuClickListener.ayah.surahId).pageNumber );
+                    intent.putExtra("SurahId",display.findSurahById(menuClickListener.ayah.surahId).revelationOrder );
                 }
                 intent.putExtra("AyahId", menuClickListener.ayah.ayahId);
                 // Opens the detail screen in comparison mode for this record's meal maker.

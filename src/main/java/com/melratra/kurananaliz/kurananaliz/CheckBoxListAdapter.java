@@ -44,8 +44,8 @@ public class CheckBoxListAdapter
         holder.titleView.setText(items.get(position).name);
         // The tag carries the item's number so the click handler can find the item again.
         holder.visibleCheckBox.setTag(items.get(position).number);
-        // revelationOrder holds the check state here: 1 means checked, 0 unchecked.
-        holder.visibleCheckBox.setChecked(items.get(position).revelationOrder == 1);
+        // visible holds the check state: 1 means checked, 0 unchecked.
+        holder.visibleCheckBox.setChecked(items.get(position).visible == 1);
         // Set on every bind because recycled holders carry listeners from the item they showed
         // before.
         holder.visibleCheckBox.setOnClickListener(new View.OnClickListener() {
@@ -56,7 +56,7 @@ public class CheckBoxListAdapter
                 // No break, so every item sharing that number gets the new state.
                 for (Surah item : items) {
                     if (item.number == number) {
-                        item.revelationOrder = cb.isChecked() ? 1 : 0;
+                        item.visible = cb.isChecked() ? 1 : 0;
                     }
                 }
             }

@@ -156,7 +156,7 @@ public class FavoriteAyahAdapter extends RecyclerView.Adapter<FavoriteAyahAdapte
                 if (ReaderDisplay.mushafOrder) {
                     intent.putExtra("SurahId", ayah.surahId);
                 } else {
-                    intent.putExtra("SurahId", readerDisplay.findSurahById(ayah.surahId).pageNumber);
+                    intent.putExtra("SurahId", readerDisplay.findSurahById(ayah.surahId).revelationOrder);
                 }
                 intent.putExtra("AyahId", ayah.ayahId);
                 intent.putExtra("Toggled", true);

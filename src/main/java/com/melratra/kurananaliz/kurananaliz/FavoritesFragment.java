@@ -157,7 +157,7 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
                         // leaves sortMode unchanged but still reloads. A selection is required; if
                         // getSelectedItem returns null, this line throws.
                         SurahItem lastSelectedItem=(SurahItem) surahSpinner.getSelectedItem();
-                        filterBySurah(lastSelectedItem.order);
+                        filterBySurah(lastSelectedItem.id);
                         return true;
                     }
                 });
@@ -171,7 +171,7 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 SurahItem selectedItem = (SurahItem) parent.getItemAtPosition(position);
                 // Filters by the item's order field, not by its spinner position.
-                int SurahId = selectedItem.order;
+                int SurahId = selectedItem.id;
                 filterBySurah(SurahId);
             }
             @Override
@@ -223,7 +223,7 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
             }
            try
            {
-               filterBySurah(lastSelectedItem.order);
+               filterBySurah(lastSelectedItem.id);
            }
            catch (Exception ignored)
            {

@@ -51,9 +51,9 @@ public class GoToAyahAdapter extends ArrayAdapter<AyahRange> {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
             AyahRange resultCut = (AyahRange) resultValue;
-            // Text put into the field on selection: firstAyahId 2 with name X gives "02.X"; the
+            // Text put into the field on selection: surahId 2 with name X gives "02.X"; the
             // "0" is always added, so 12 gives "012.X".
-            return "0" + String.valueOf(resultCut.firstAyahId)+ "." + resultCut.surahName;
+            return "0" + String.valueOf(resultCut.surahId)+ "." + resultCut.surahName;
         }
 
         @Override
@@ -66,7 +66,7 @@ public class GoToAyahAdapter extends ArrayAdapter<AyahRange> {
                 for (AyahRange surahData : originalItems) {
                     // The name match ignores case, "’" and "-", and treats "Â" as "A"; the
                     // "02.name" and "2.name" prefix matches are case-sensitive.
-                    if (surahData.surahName.replace("’","").replace("Â","A").replace("-","").toLowerCase().startsWith(letters.replace("’","").replace("Â","A").replace("-","").toLowerCase())| ("0"+String.valueOf(surahData.firstAyahId)+"."+surahData.surahName).startsWith(letters) || (String.valueOf(surahData.firstAyahId)+"."+surahData.surahName).startsWith(letters))
+                    if (surahData.surahName.replace("’","").replace("Â","A").replace("-","").toLowerCase().startsWith(letters.replace("’","").replace("Â","A").replace("-","").toLowerCase())| ("0"+String.valueOf(surahData.surahId)+"."+surahData.surahName).startsWith(letters) || (String.valueOf(surahData.surahId)+"."+surahData.surahName).startsWith(letters))
                         filteredItems.add(surahData);
                 }
                 FilterResults results = new FilterResults();
@@ -116,7 +116,7 @@ public class GoToAyahAdapter extends ArrayAdapter<AyahRange> {
 
         // Uses the same "0" prefix as the text set on selection, so each row reads like what ends
         // up in the field.
-        String nO = "0"+String.valueOf(item.firstAyahId);
+        String nO = "0"+String.valueOf(item.surahId);
         txt1.setText(nO+".");
         txt2.setText(item.surahName);
         txt3.setText(String.valueOf(item.ayahCount)+" Ayet");

@@ -87,7 +87,7 @@ public class GoToAyahFragment extends android.support.v4.app.DialogFragment impl
         // With fromMain 0 a non-zero surahHintId must be passed, because the hint is built from
         // selectedSurah.
         if (sourceMode == 0) {
-            surahInput.setHint(String.valueOf(selectedSurah.firstAyahId) + "." + selectedSurah.surahName);
+            surahInput.setHint(String.valueOf(selectedSurah.surahId) + "." + selectedSurah.surahName);
             ayahInput.requestFocus();
         } else {
             surahInput.requestFocus();
@@ -173,9 +173,9 @@ public class GoToAyahFragment extends android.support.v4.app.DialogFragment impl
 
             // The ayah must lie between 1 and the surah's ayah count.
             if (ayahNumber > 0 && ayahNumber <= selectedSurah.ayahCount) {
-                // SurahId carries firstAyahId when ReaderDisplay.mushafOrder is set and pageNumber
+                // SurahId carries surahId when ReaderDisplay.mushafOrder is set and revelationOrder
                 // otherwise.
-                g.putExtra("SurahId", ReaderDisplay.mushafOrder ? selectedSurah.firstAyahId : selectedSurah.pageNumber);
+                g.putExtra("SurahId", ReaderDisplay.mushafOrder ? selectedSurah.surahId : selectedSurah.revelationOrder);
                 g.putExtra("AyahId", ayahNumber);
                 g.putExtra("Toggled", true);
 

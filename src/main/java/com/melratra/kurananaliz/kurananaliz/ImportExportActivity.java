@@ -123,10 +123,10 @@ public class ImportExportActivity extends AppCompatActivity {
 
                 JSONObject meal = new JSONObject();
                 meal.put("Mid",meals.get(i).number);
-                meal.put("s",meals.get(i).ayahCount);
-                meal.put("v",meals.get(i).revelationOrder);
-                meal.put("ks",meals.get(i).pageNumber);
-                meal.put("kv",meals.get(i).juzNumber);
+                meal.put("s",meals.get(i).sort);
+                meal.put("v",meals.get(i).visible);
+                meal.put("ks",meals.get(i).kSort);
+                meal.put("kv",meals.get(i).kVisible);
                 meal.put("Mmn",meals.get(i).name);
                 mealArray.put(meal);
 
@@ -139,7 +139,7 @@ public class ImportExportActivity extends AppCompatActivity {
             {
 
                 JSONObject surah = new JSONObject();
-                surah.put("AId",surahs.get(i).order);
+                surah.put("AId",surahs.get(i).id);
                 surah.put("An",surahs.get(i).label);
                 surahArray.put(surah);
 
@@ -150,20 +150,20 @@ public class ImportExportActivity extends AppCompatActivity {
             List<AyahItem> ayahs = dbHelper.getFavorites();
             for (int i=0; i<ayahs.size(); ++i)
             {
-                // Favorites whose sequence is 0 are deleted from the database during the export
+                // Favorites whose mealId is 0 are deleted from the database during the export
                 // and left out of the file. Exporting therefore changes stored data.
-                if (ayahs.get(i).sequence == 0)
+                if (ayahs.get(i).mealId == 0)
                 {
-                    dbHelper.deleteFavorite(ayahs.get(i).mealText,ayahs.get(i).mealMakerName,ayahs.get(i).sequence);
+                    dbHelper.deleteFavorite(ayahs.get(i).surahId,ayahs.get(i).ayahId,ayahs.get(i).mealId);
                     continue;
                 }
                 JSONObject ayah = new JSONObject();
                 ayah.put("I",ayahs.get(i).id);
-                ayah.put("MI",ayahs.get(i).sequence);
-                ayah.put("AI",ayahs.get(i).mealMakerName);
-                ayah.put("SI",ayahs.get(i).mealText);
-                ayah.put("Ay",ayahs.get(i).surahNumber);
-                ayah.put("N",ayahs.get(i).ayahNumber);
+                ayah.put("MI",ayahs.get(i).mealId);
+                ayah.put("AI",ayahs.get(i).ayahId);
+                ayah.put("SI",ayahs.get(i).surahId);
+                ayah.put("Ay",ayahs.get(i).ayracId);
+                ayah.put("N",ayahs.get(i).note);
                 ayahArray.put(ayah);
 
             }

@@ -196,13 +196,13 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
 
                     prevText = ReaderDisplay.mushafOrder ?
                             rd.findSurahById(prevRef.surahId).surahName :
-                            rd.findSurahByOffset(prevRef.surahId).surahName;
+                            rd.findSurahByRevelationOrder(prevRef.surahId).surahName;
                 } else prevText = "NoEntry";
                 if (fragmentPosition != 6235) {
                     nextRef = rd.toSurahAyah(fragmentPosition + 1,  ReaderDisplay.mushafOrder);
                     nextText = ReaderDisplay.mushafOrder ?
                             rd.findSurahById(nextRef.surahId).surahName :
-                            rd.findSurahByOffset(nextRef.surahId).surahName;
+                            rd.findSurahByRevelationOrder(nextRef.surahId).surahName;
                 } else nextText = "NoEntry";
                 this.setLabels(prevText + " " + prevRef.ayahId + ". Ayet",
                         nextText + " " + nextRef.ayahId + ". Ayet");
@@ -214,12 +214,12 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
                 if (fragmentPosition != 0)
                     prevText = ReaderDisplay.mushafOrder ?
                             rd.findSurahById(fragmentPosition).surahName :
-                            rd.findSurahByOffset(fragmentPosition).surahName;
+                            rd.findSurahByRevelationOrder(fragmentPosition).surahName;
                 else prevText = "NoEntry";
                 if (fragmentPosition != 113)
                     nextText = ReaderDisplay.mushafOrder ?
                             rd.findSurahById(fragmentPosition + 2).surahName :
-                            rd.findSurahByOffset(fragmentPosition + 2).surahName;
+                            rd.findSurahByRevelationOrder(fragmentPosition + 2).surahName;
                 else nextText = "NoEntry";
                 setLabels(prevText + " Suresi", nextText + " Suresi");
             }
@@ -456,7 +456,7 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
             AyahReference returnRef = readerDisplay.toSurahAyah(id2, true);
             Intent returnIntent = new Intent(this, ItemDetailActivity.class);
             if(ReaderDisplay.mushafOrder) returnIntent.putExtra("SurahId", returnRef.surahId);
-            else returnIntent.putExtra("SurahId", readerDisplay.findSurahById(returnRef.surahId).pageNumber);
+            else returnIntent.putExtra("SurahId", readerDisplay.findSurahById(returnRef.surahId).revelationOrder);
             returnIntent.putExtra("AyahId", returnRef.ayahId);
             returnIntent.putExtra("Toggled", true);
             this.startActivity(returnIntent);

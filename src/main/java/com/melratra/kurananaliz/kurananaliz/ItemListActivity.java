@@ -635,7 +635,7 @@ public class ItemListActivity extends AppCompatActivity implements OnDataChanged
                 AyahReference ayahReference = display.toSurahAyah(position, true);
                 Intent i = new Intent(ItemListActivity.this, ItemDetailActivity.class);
                 if (!ReaderDisplay.mushafOrder)
-                    i.putExtra("SurahId", display.findSurahById(ayahReference.surahId).pageNumber);
+                    i.putExtra("SurahId", display.findSurahById(ayahReference.surahId).revelationOrder);
                 else
                     i.putExtra("SurahId", ayahReference.surahId);
                 i.putExtra("AyahId", ayahReference.ayahId);

@@ -85,12 +85,12 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.ViewHolder> {
                                 context=view.getContext();
                                 Intent intent2=new Intent(context,ItemDetailActivity.class);
                                 // When ReaderDisplay.mushafOrder is set, surahId is passed as is.
-                                // Otherwise it is mapped through findSurahById and that surah's pageNumber
+                                // Otherwise it is mapped through findSurahById and that surah's revelationOrder
                                 // is sent.
                                 if (ReaderDisplay.mushafOrder) {
                                     intent2.putExtra("SurahId", ayah.surahId);
                                 }else{
-                                    intent2.putExtra("SurahId", display.findSurahById(ayah.surahId).pageNumber);
+                                    intent2.putExtra("SurahId", display.findSurahById(ayah.surahId).revelationOrder);
                                 }
                                 intent2.putExtra("AyahId",ayah.ayahId);
                                 // The three comparison items differ only in MealKarsilastirmaMod
@@ -107,7 +107,7 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.ViewHolder> {
                                 if (ReaderDisplay.mushafOrder) {
                                     intent2.putExtra("SurahId", ayah.surahId);
                                 }else{
-                                    intent2.putExtra("SurahId", display.findSurahById(ayah.surahId).pageNumber);
+                                    intent2.putExtra("SurahId", display.findSurahById(ayah.surahId).revelationOrder);
                                 }
                                 intent2.putExtra("AyahId",ayah.ayahId);
                                 intent2.putExtra("MealKarsilastirmaMod",2);
@@ -122,7 +122,7 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.ViewHolder> {
                                 if (ReaderDisplay.mushafOrder) {
                                     intent2.putExtra("SurahId", ayah.surahId);
                                 }else{
-                                    intent2.putExtra("SurahId", display.findSurahById(ayah.surahId).pageNumber);
+                                    intent2.putExtra("SurahId", display.findSurahById(ayah.surahId).revelationOrder);
                                 }
                                 intent2.putExtra("AyahId",ayah.ayahId);
                                 intent2.putExtra("MealKarsilastirmaMod",1);

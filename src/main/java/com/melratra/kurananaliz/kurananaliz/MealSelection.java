@@ -3,11 +3,11 @@ package com.melratra.kurananaliz.kurananaliz;
 import java.util.List;
 
 /**
- * Plain holder with a list of meals, a position and an ayah.
+ * Plain holder with a list of meals, a total result count and an ayah.
  */
 public class MealSelection {
 
     public List<AyahRecord> meals;
-    public int position;
+    public int totalResults;
     public AyahRecord selectedAyah;
 }

@@ -380,10 +380,10 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
         while (!cursor.isAfterLast()) {
             Surah m = new Surah();
-            m.ayahCount = cursor.getInt(cursor.getColumnIndex("sort"));
+            m.sort = cursor.getInt(cursor.getColumnIndex("sort"));
             m.number = cursor.getInt(cursor.getColumnIndex("Id"));
             m.name = cursor.getString(cursor.getColumnIndex("Meal"));
-            m.revelationOrder = cursor.getInt(cursor.getColumnIndex("visible"));
+            m.visible = cursor.getInt(cursor.getColumnIndex("visible"));
             Mealler.add(m);
             cursor.moveToNext();
         }
@@ -392,8 +392,8 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * modus 1 reads sort/visible. Any other value reads ksort/kvisible into the same ayahCount and
-     * revelationOrder fields. All meals are returned, including 5 and 6.
+     * modus 1 reads sort/visible. Any other value reads ksort/kvisible into the same sort and
+     * visible fields. All meals are returned, including 5 and 6.
      */
     public List<Surah> getMealsSorted(int modus) {
         String query = "select * from Mealler order by ";
@@ -415,10 +415,10 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
         while (!cursor.isAfterLast()) {
             Surah m = new Surah();
-            m.ayahCount = cursor.getInt(cursor.getColumnIndex(sortField));
+            m.sort = cursor.getInt(cursor.getColumnIndex(sortField));
             m.number = cursor.getInt(cursor.getColumnIndex("Id"));
             m.name = cursor.getString(cursor.getColumnIndex("Meal"));
-            m.revelationOrder = cursor.getInt(cursor.getColumnIndex(visCol));
+            m.visible = cursor.getInt(cursor.getColumnIndex(visCol));
             Mealler.add(m);
             cursor.moveToNext();
         }
@@ -439,12 +439,12 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
         while (!cursor.isAfterLast()) {
             Surah m = new Surah();
-            m.ayahCount = cursor.getInt(cursor.getColumnIndex("sort"));
-            m.pageNumber=cursor.getInt(cursor.getColumnIndex("ksort"));
+            m.sort = cursor.getInt(cursor.getColumnIndex("sort"));
+            m.kSort=cursor.getInt(cursor.getColumnIndex("ksort"));
             m.number = cursor.getInt(cursor.getColumnIndex("Id"));
             m.name = cursor.getString(cursor.getColumnIndex("Meal"));
-            m.revelationOrder = cursor.getInt(cursor.getColumnIndex("visible"));
-            m.juzNumber=cursor.getInt(cursor.getColumnIndex("kvisible"));
+            m.visible = cursor.getInt(cursor.getColumnIndex("visible"));
+            m.kVisible=cursor.getInt(cursor.getColumnIndex("kvisible"));
             Mealler.add(m);
             cursor.moveToNext();
         }
@@ -552,11 +552,11 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         while (!cursor.isAfterLast()) {
             AyahItem s = new AyahItem();
             s.id = cursor.getInt(cursor.getColumnIndex("Id"));
-            s.sequence = cursor.getInt(cursor.getColumnIndex("MealId"));
-            s.mealText = cursor.getInt(cursor.getColumnIndex("SurahId"));
-            s.mealMakerName = cursor.getInt(cursor.getColumnIndex("AyahId"));
-            s.surahNumber = cursor.getInt(cursor.getColumnIndex("AyracId"));
-            s.ayahNumber = cursor.getString(cursor.getColumnIndex("Note"));
+            s.mealId = cursor.getInt(cursor.getColumnIndex("MealId"));
+            s.surahId = cursor.getInt(cursor.getColumnIndex("SurahId"));
+            s.ayahId = cursor.getInt(cursor.getColumnIndex("AyahId"));
+            s.ayracId = cursor.getInt(cursor.getColumnIndex("AyracId"));
+            s.note = cursor.getString(cursor.getColumnIndex("Note"));
             ss.add(s);
             cursor.moveToNext();
         }
@@ -769,7 +769,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         // The total is stored only on the first element.
         if (totalResults != 0) {
             MealSelection ms = mealSelections.get(0);
-            ms.position = totalResults;
+            ms.totalResults = totalResults;
         }
 
 
@@ -902,7 +902,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         cursor.close();
         if (totalResults != 0) {
             MealSelection ms = mealSelections.get(0);
-            ms.position = totalResults;
+            ms.totalResults = totalResults;
         }
 
         return mealSelections;
@@ -931,7 +931,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
         while (!cursor.isAfterLast()) {
             SurahItem aa = new SurahItem();
-            aa.order = cursor.getInt(cursor.getColumnIndex("Id"));
+            aa.id = cursor.getInt(cursor.getColumnIndex("Id"));
              aa.label = cursor.getString(cursor.getColumnIndex("AyracName"));
 
             ayrac.add(aa);
@@ -1058,7 +1058,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         // or whose id starts with it. For example, "1" matches 1, 10, 11, and so on.
         for (AyahRange s : ReaderDisplay.surahs) {
             if (s.surahName.replace("’", "").replace("Â", "A").replace("-", "").toLowerCase().startsWith(
-                    query2.replace("’", "").replace("Â", "A").replace("-", "").toLowerCase()) || s.firstAyahId.toString().startsWith(query2)) {
+                    query2.replace("’", "").replace("Â", "A").replace("-", "").toLowerCase()) || s.surahId.toString().startsWith(query2)) {
 
 
                 sureNameList.add(s);
@@ -1075,7 +1075,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
             items.addRow(new Object[]{size, null, null, null, null, null, 0, 1});
             for (AyahRange s : sureNameList) {
                 size++;
-                items.addRow(new Object[]{size, null, s.firstAyahId, s.surahName, s.ayahCount, null, 0, 0});
+                items.addRow(new Object[]{size, null, s.surahId, s.surahName, s.ayahCount, null, 0, 0});
             }
         }
 
@@ -1241,10 +1241,10 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
         while (!cursor.isAfterLast()) {
             AyahRange s = new AyahRange();
-            s.firstAyahId = cursor.getInt(cursor.getColumnIndex("Id"));
+            s.surahId = cursor.getInt(cursor.getColumnIndex("Id"));
             s.surahName = cursor.getString(cursor.getColumnIndex("SureName"));
             s.ayahCount = cursor.getInt(cursor.getColumnIndex("AyahNumber"));
-            s.pageNumber = cursor.getInt(cursor.getColumnIndex("InisSirasi"));
+            s.revelationOrder = cursor.getInt(cursor.getColumnIndex("InisSirasi"));
             s.location=  cursor.getInt(cursor.getColumnIndex("Localtion"));
             ayahItems.add(s);
 
@@ -1273,10 +1273,10 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
         while (!cursor.isAfterLast()) {
             AyahRange s = new AyahRange();
-            s.firstAyahId = cursor.getInt(cursor.getColumnIndex("Id"));
+            s.surahId = cursor.getInt(cursor.getColumnIndex("Id"));
             s.surahName = cursor.getString(cursor.getColumnIndex("SureName"));
             s.ayahCount = cursor.getInt(cursor.getColumnIndex("AyahNumber"));
-            s.pageNumber = cursor.getInt(cursor.getColumnIndex("InisSirasi"));
+            s.revelationOrder = cursor.getInt(cursor.getColumnIndex("InisSirasi"));
             s.location=  cursor.getInt(cursor.getColumnIndex("Localtion"));
             ayahItems.add(s);
 
@@ -1682,7 +1682,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         }
 
            for (Surah m:ml) {
-           String query= String.format("update mealler set %3$s=%5$s,%4$s=%2$s where id=%1$s",Integer.toString(m.number),Integer.toString(ml.indexOf(m)),visCol,sortField,m.revelationOrder);
+           String query= String.format("update mealler set %3$s=%5$s,%4$s=%2$s where id=%1$s",Integer.toString(m.number),Integer.toString(ml.indexOf(m)),visCol,sortField,m.visible);
             database.execSQL(query);
 
         }

@@ -223,8 +223,8 @@ public class ScreenSlidePageFragment extends android.support.v4.app.Fragment imp
         });
 
         long startTime = System.currentTimeMillis();
-        // First ayah id of the surah
-        int firstAyahid = ReaderDisplay.mushafOrder ? surahId :   ReaderDisplay.getInstance(getContext()).findSurahByOffset(surahId).firstAyahId;
+        // Surah number of the surah
+        int highlightSurah = ReaderDisplay.mushafOrder ? surahId :   ReaderDisplay.getInstance(getContext()).findSurahByRevelationOrder(surahId).surahId;
         long elapsedTime = System.currentTimeMillis() - startTime;
         Log.i("elapsed isnuzul-fragment",Double.toString(elapsedTime));
 
@@ -233,7 +233,7 @@ public class ScreenSlidePageFragment extends android.support.v4.app.Fragment imp
         loadItems();
 
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        adapter = new AyahListAdapter(getActivity(),items, comparisonMode, toggled,firstAyahid,ayahId);
+        adapter = new AyahListAdapter(getActivity(),items, comparisonMode, toggled,highlightSurah,ayahId);
         // Theme 2 gets no divider lines.
         if (ReaderDisplay.themeMode != 2) {
             android.support.v7.widget.DividerItemDecoration dividerDecoration = new android.support.v7.widget.DividerItemDecoration(getActivity(),
@@ -273,7 +273,7 @@ public class ScreenSlidePageFragment extends android.support.v4.app.Fragment imp
                     int SurahHintId;
                     // Surah hint for the go-to dialog. In mushaf order, it is the surah of
                     // the current page in mode 1, or this fragment's surah otherwise. Without
-                    // mushaf order, it is the first ayah id of that surah's range.
+                    // mushaf order, it is that surah's number.
                     if (ReaderDisplay.mushafOrder){
                         if (comparisonMode == 1){
                             SurahHintId = posSurahAyah.surahId;
@@ -283,10 +283,10 @@ public class ScreenSlidePageFragment extends android.support.v4.app.Fragment imp
                         }
                     }
                     else {
-                        AyahRange ayahRange  = instance.findSurahByOffset(comparisonMode == 1 ?
+                        AyahRange ayahRange  = instance.findSurahByRevelationOrder(comparisonMode == 1 ?
                                 instance.toSurahAyah(pageNum,false).surahId
                                 : surahId);
-                        SurahHintId = ayahRange.firstAyahId;
+                        SurahHintId = ayahRange.surahId;
                     }
                     Bundle bundle = new Bundle();
                     bundle.putInt("fromMain", 0);
@@ -307,7 +307,7 @@ public class ScreenSlidePageFragment extends android.support.v4.app.Fragment imp
                         position = pageNum;
                     } else {
                         posSurahAyah = instance.toSurahAyah(pageNum, false);
-                        posSurahAyah.surahId = instance.findSurahByOffset(posSurahAyah.surahId).firstAyahId;
+                        posSurahAyah.surahId = instance.findSurahByRevelationOrder(posSurahAyah.surahId).surahId;
                         position = instance.toGlobalAyahIndex(posSurahAyah.surahId, posSurahAyah.ayahId, true) - 1;
                     }
 

@@ -237,7 +237,7 @@ public class SearchResultAdapter extends BaseExpandableListAdapter {
                      i.putExtra("SurahId", ref.surahId);
                  }
                  else {
-                     int idx=rd.findSurahById(ref.surahId).pageNumber;
+                     int idx=rd.findSurahById(ref.surahId).revelationOrder;
                      i.putExtra("SurahId",idx);
                  }
                 i.putExtra("AyahId", ref.ayahId);

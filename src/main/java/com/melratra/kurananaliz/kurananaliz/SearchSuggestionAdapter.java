@@ -169,11 +169,11 @@ public class SearchSuggestionAdapter extends CursorAdapter {
                     Intent intent = new Intent(context, ItemDetailActivity.class);
 
                     // With ReaderDisplay.mushafOrder the surah number is passed as is. Otherwise the surah's
-                    // pageNumber (revelation order) is passed. The surah list uses the same rule.
+                    // revelationOrder (revelation order) is passed. The surah list uses the same rule.
                     if (ReaderDisplay.mushafOrder) {
                         intent.putExtra("SurahId", surahNumber);
                     } else {
-                        intent.putExtra("SurahId", rd.findSurahById(Integer.valueOf(surahNumber)).pageNumber);
+                        intent.putExtra("SurahId", rd.findSurahById(Integer.valueOf(surahNumber)).revelationOrder);
                     }
 
                     intent.putExtra("AyahId", ayahNumber);

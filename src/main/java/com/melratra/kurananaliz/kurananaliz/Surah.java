@@ -7,10 +7,10 @@ public class Surah {
 
     public String name;
     public int number;
-    public int pageNumber;
-    public int ayahCount;
-    public int juzNumber;
-    public int revelationOrder;
+    public int kSort;
+    public int sort;
+    public int kVisible;
+    public int visible;
     public Surah(){}
 
 }

@@ -4,7 +4,7 @@ package com.melratra.kurananaliz.kurananaliz;
  * Its toString returns the label, so adapters that print items show the label.
  */
 public class SurahItem {
-    public int order;
+    public int id;
     public String label;
 
     @Override

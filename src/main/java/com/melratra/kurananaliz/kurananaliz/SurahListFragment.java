@@ -152,7 +152,7 @@ public class SurahListFragment extends Fragment implements OnDataChangedListener
 
                 // Same rule as the search suggestions: number in nuzul mode, revelationOrder
                 // otherwise.
-                intent.putExtra("SurahId", ReaderDisplay.mushafOrder ? ayahRange.firstAyahId : ayahRange.pageNumber);
+                intent.putExtra("SurahId", ReaderDisplay.mushafOrder ? ayahRange.surahId : ayahRange.revelationOrder);
                 intent.putExtra("SurahName", ayahRange.surahName);
                 intent.putExtra("SurahLength", ayahRange.ayahCount);
 
@@ -175,7 +175,7 @@ public class SurahListFragment extends Fragment implements OnDataChangedListener
 
         @Override
         public void onBindViewHolder(SurahViewHolder holder, int position) {
-            holder.idView.setText(Integer.toString(this.data.get(position).firstAyahId));
+            holder.idView.setText(Integer.toString(this.data.get(position).surahId));
             holder.contentView.setText(this.data.get(position).surahName);
             // ayahCount is an object here and must be non-null.
             holder.lengthView.setText(this.data.get(position).ayahCount.toString() + " Ayet");
@@ -185,7 +185,7 @@ public class SurahListFragment extends Fragment implements OnDataChangedListener
             String inisYer = (this.data.get(position).location == 1) ? "İniş Yeri: Mekke" : "İniş Yeri: Medine";
             holder.placeView.setText(inisYer);
 
-            String inisSira = "İniş Sırası: " + this.data.get(position).pageNumber;
+            String inisSira = "İniş Sırası: " + this.data.get(position).revelationOrder;
             holder.orderView.setText(inisSira);
 
             holder.itemView.setOnClickListener(this.itemClickListener);

@@ -95,7 +95,7 @@ public class DatabaseUpgradeTest extends AppTestBase {
         assertEquals("Allah adıyla", text(db, "select c2text from verses_content where MealId=1"));
         StringBuilder compared = new StringBuilder();
         for (Surah meal : helper.getMealsSorted(2)) {
-            compared.append(meal.number).append(':').append(meal.ayahCount).append(':').append(meal.revelationOrder).append(' ');
+            compared.append(meal.number).append(':').append(meal.sort).append(':').append(meal.visible).append(' ');
         }
         assertEquals("5:5:1 6:9:1 1:50:0 ", compared.toString());
 

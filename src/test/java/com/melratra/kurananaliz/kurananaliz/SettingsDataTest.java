@@ -56,15 +56,15 @@ public class SettingsDataTest extends AppTestBase {
 
     private static List<String> mealNames(List<Surah> meals) {
         List<String> names = new ArrayList<>();
-        for (Surah m : meals) names.add(m.name + (m.revelationOrder == 1 ? "+" : "-"));
+        for (Surah m : meals) names.add(m.name + (m.visible == 1 ? "+" : "-"));
         return names;
     }
 
     private static String allMeals(QuranDatabaseHelper q) {
         StringBuilder sb = new StringBuilder();
         for (Surah m : q.getAllMeals()) {
-            sb.append(m.number).append(':').append(m.ayahCount).append(m.revelationOrder)
-                    .append(m.pageNumber).append(m.juzNumber).append(' ');
+            sb.append(m.number).append(':').append(m.sort).append(m.visible)
+                    .append(m.kSort).append(m.kVisible).append(' ');
         }
         return sb.toString();
     }
@@ -260,7 +260,7 @@ public class SettingsDataTest extends AppTestBase {
         q.updatePref("MealFontSize", "4");
         prefs().edit().putBoolean("Info1", false).commit();
         List<Surah> meals = q.getMealsSorted(1);
-        meals.get(0).revelationOrder = 0;
+        meals.get(0).visible = 0;
         Collections.reverse(meals);
         q.updateMealOrder(meals, 1);
         String mealsBefore = allMeals(q);
@@ -291,7 +291,7 @@ public class SettingsDataTest extends AppTestBase {
 
         assertEquals("Verileriniz işlendi. Ayarların etkin olabilmesi için yeniden başlatın.",
                 ((TextView) activity.findViewById(R.id.txtInfo)).getText().toString());
-        assertEquals("tevhid", q.getFavorites().get(0).ayahNumber);
+        assertEquals("tevhid", q.getFavorites().get(0).note);
         assertEquals("Dua", q.getNoteCategories().get(1).label);
         assertEquals(112, q.getSavedPosition().surahId);
         assertEquals(4, ReaderDisplay.mealFontSize);

@@ -1,15 +1,15 @@
 package com.melratra.kurananaliz.kurananaliz.s0;
 
 /**
- * A surah's span as ayah ids, with its name and page. The boxed fields may be null.
+ * A surah: its number, ayah count, name, revelation order and place. The boxed fields may be null.
  */
 public class AyahRange {
     public Integer ayahCount;
-    public Integer firstAyahId;
+    public Integer surahId;
 
     public Integer lastAyahId;
 
     public String surahName;
-    public Integer pageNumber;
+    public Integer revelationOrder;
     public int location;
 }

@@ -549,17 +549,17 @@ public class ReaderDisplay {
     public AyahRange findSurahById(Integer suraID) {
         // Searches only surahs, never surahsAlt. Returns null when nothing matches.
         for (AyahRange sura : surahs) {
-            if (sura.firstAyahId == suraID) {
+            if (sura.surahId == suraID) {
                 return sura;
             }
         }
         return null;
     }
 
-    public AyahRange findSurahByOffset(Integer offset) {
+    public AyahRange findSurahByRevelationOrder(Integer revelationOrder) {
         // Searches only surahs, never surahsAlt. Returns null when nothing matches.
         for (AyahRange sura : surahs) {
-            if (sura.pageNumber == offset) {
+            if (sura.revelationOrder == revelationOrder) {
                 return sura;
             }
         }
