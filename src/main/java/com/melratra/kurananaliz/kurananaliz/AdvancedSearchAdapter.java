@@ -270,7 +270,7 @@ public class AdvancedSearchAdapter extends BaseExpandableListAdapter {
         final ImageView iv = (ImageView) v.findViewById(R.id.ImageExpand);
         ReaderDisplay.tintIcons(null);
 
-        iv.setImageResource((isExpanded)?2131230911:2131230910);
+        iv.setImageResource((isExpanded)?R.drawable.ic_menu_up:R.drawable.ic_menu_down);
         display.setImageTintAdaptive(iv, 0);
 
         return v;

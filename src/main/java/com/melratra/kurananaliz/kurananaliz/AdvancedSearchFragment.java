@@ -121,7 +121,7 @@ ExpandableListAdapter adapter;
 
                 pb.setCanceledOnTouchOutside(false);
                 AlertDialog.Builder builder = null;
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     // Do something for lollipop and above versions
                     builder = new AlertDialog.Builder(this.getActivity(), R.style.AlertDialogCustom);
                 } else {

@@ -18,7 +18,7 @@ import com.melratra.kurananaliz.kurananaliz.y.ReaderDisplay;
 public class AppRater  {
 
     public static void checkRatingPrompt(final Context thisContext) {
-        final SharedPreferences prefs = thisContext.getSharedPreferences("apprater",0);
+        final SharedPreferences prefs = thisContext.getSharedPreferences("apprater",Context.MODE_PRIVATE);
         // Once set, the prompt is never shown again.
         if (prefs.getBoolean("dontshowagain", false)) { return; }
 

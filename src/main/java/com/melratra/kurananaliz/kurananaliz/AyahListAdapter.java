@@ -242,7 +242,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     // Önceki çalan durduruluyor
                     mediaPlayer.stop();
-                    playButton.setImageResource(2131231065);
+                    playButton.setImageResource(R.drawable.ic_play_start);
                     ReaderDisplay readerDisplay = ReaderDisplay.getInstance(context);
                     readerDisplay.setImageTintAdaptive(playButton, 0);
                     mediaPlayer.reset();
@@ -255,7 +255,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                     // Tapping the button that is already playing acts as stop: playback has ended
                     // and no new player is made.
                     if (playButton == playingButton) return;
-                    playingButton.setImageResource(2131231065);
+                    playingButton.setImageResource(R.drawable.ic_play_start);
                     readerDisplay.setImageTintAdaptive(playingButton, 0);
                 }
 
@@ -268,7 +268,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         // On completion the field is cleared so the next tap starts a new player
                         // instead of taking the stop branch.
-                        playButton.setImageResource(2131231065);
+                        playButton.setImageResource(R.drawable.ic_play_start);
                         ReaderDisplay readerDisplay = ReaderDisplay.getInstance(context);
                         readerDisplay.setImageTintAdaptive(playButton, 0);
                         playing = false;
@@ -284,7 +284,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         try {
                             Toast.makeText(context, "Çalma sırasında Hata oluştu", Toast.LENGTH_SHORT).show();
-                            playingButton.setImageResource(2131231065);
+                            playingButton.setImageResource(R.drawable.ic_play_start);
                         } catch (Exception e) {
                             // ignore
                         }
@@ -302,7 +302,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                         if (AyahListAdapter.this.mediaPlayer != mediaPlayer) return;
                         if (AyahListAdapter.this.mediaPlayer.isPlaying()) {
                             AyahListAdapter.this.mediaPlayer.stop();
-                            playButton.setImageResource(2131231065);
+                            playButton.setImageResource(R.drawable.ic_play_start);
                         }
                         if (!AyahListAdapter.this.mediaPlayer.isPlaying()) {
                             // Yeni playleri başlat
@@ -316,7 +316,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                             playingButton = playButton;
                             holder.progressBar.setVisibility(View.GONE);
                             playButton.setVisibility(View.VISIBLE);
-                            playButton.setImageResource(2131231064);
+                            playButton.setImageResource(R.drawable.ic_play_playing);
                             ReaderDisplay readerDisplay = ReaderDisplay.getInstance(context);
                             readerDisplay.setImageTintAdaptive(playButton, 0);
                             playing = true;
@@ -383,7 +383,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                                 // Reset UI
                                 playButton.setVisibility(View.VISIBLE);
                                 holder.progressBar.setVisibility(View.GONE);
-                                playButton.setImageResource(2131231065);
+                                playButton.setImageResource(R.drawable.ic_play_start);
                                 ReaderDisplay rd = ReaderDisplay.getInstance(context);
                                 rd.setImageTintAdaptive(playButton, 0);
                             }

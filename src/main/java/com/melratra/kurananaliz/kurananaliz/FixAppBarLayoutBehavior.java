@@ -17,15 +17,15 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     private void fixOverscroll(int dyUnconsumed, AppBarLayout appBarLayout, View target, int type) {
-        // type 1 is a non-touch (fling) nested scroll
-        if (type == 1){
+        // a non-touch (fling) nested scroll
+        if (type == android.support.v4.view.ViewCompat.TYPE_NON_TOUCH){
             int offset = getTopAndBottomOffset();
             // This matches only the two end offsets: 0 while moving by a negative dy, or minus the
             // total scroll range while moving by a positive dy. For example, with a 200 px range,
             // a positive dy at offset -200 matches. Only then is the target passed to ViewCompat.stopNestedScroll.
             if ((dyUnconsumed < 0 && offset == 0) ||
                     (dyUnconsumed >  0 && offset == -appBarLayout.getTotalScrollRange())){
-                android.support.v4.view.ViewCompat.stopNestedScroll(target, 1);
+                android.support.v4.view.ViewCompat.stopNestedScroll(target, android.support.v4.view.ViewCompat.TYPE_NON_TOUCH);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.melratra.kurananaliz.kurananaliz;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,9 +89,9 @@ public class FontSettingsFragment extends android.support.v4.app.DialogFragment 
     // Brightness is offset by 40, so the default 175 becomes progress 135.
     sFontBrightness.setProgress(fontBrightness - 40);
     // The meal preview is 18 plus the size in sp, and the Arabic preview is 29 plus the size in
-    // dp. These are TypedValue units 2 and 1.
-    fontMealEx.setTextSize(2, 18 + mealFontSize);
-    fontArabicEx.setTextSize(1, 29 + arabicFontSize);
+    // dp.
+    fontMealEx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18 + mealFontSize);
+    fontArabicEx.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 29 + arabicFontSize);
     readerDisplay.applyArabicFont(fontArabicEx);
     readerDisplay.setTextColorAdaptive(fontMealEx, 0);
     readerDisplay.setTextColorAdaptive(fontArabicEx, 0);
@@ -143,7 +144,7 @@ public class FontSettingsFragment extends android.support.v4.app.DialogFragment 
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int val = progress - 12;
         fontMeal.setText("Meal Font Büyüklüğü= " + val);
-        fontMealEx.setTextSize(2, 18 + val);
+        fontMealEx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18 + val);
       }
     });
 
@@ -159,7 +160,7 @@ public class FontSettingsFragment extends android.support.v4.app.DialogFragment 
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int val = progress - 12;
         fontArabic.setText("Arapça Harekeli Font Büyüklüğü= " + val);
-        fontArabicEx.setTextSize(1, 29 + val);
+        fontArabicEx.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 29 + val);
       }
     });
 

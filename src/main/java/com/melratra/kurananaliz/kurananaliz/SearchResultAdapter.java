@@ -275,8 +275,7 @@ public class SearchResultAdapter extends BaseExpandableListAdapter {
         tvMaker.setText(MealMaker);
         tvSur.setText(SName +" "+Sure);
         tvA.setText(Ayah);
-        // Flag 0 equals Html.FROM_HTML_MODE_LEGACY, the mode used for children.
-        Spanned meal=Html.fromHtml(Okunan,0);
+        Spanned meal=Html.fromHtml(Okunan,Html.FROM_HTML_MODE_LEGACY);
         tvM.setText(meal);
         tvAciklama.setText(Aciklama);
 

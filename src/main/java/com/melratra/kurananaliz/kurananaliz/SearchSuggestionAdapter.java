@@ -144,9 +144,8 @@ public class SearchSuggestionAdapter extends CursorAdapter {
             final int surahNumber = Integer.parseInt(surahId);
             final int ayahNumber = Integer.parseInt(ayahId);
 
-            // 63 is Html.FROM_HTML_MODE_COMPACT. This two-argument overload exists only from API
-            // 24.
-            Meal.setText(Html.fromHtml(snippet, 63));
+            // This two-argument overload exists only from API 24.
+            Meal.setText(Html.fromHtml(snippet, Html.FROM_HTML_MODE_COMPACT));
             if (type == 3) {
                 // Arabic reads right to left, so type 3 snippets are right-aligned and sized with
                 // the Arabic text setting.

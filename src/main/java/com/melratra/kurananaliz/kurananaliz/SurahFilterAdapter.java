@@ -108,9 +108,8 @@ public class SurahFilterAdapter extends ArrayAdapter<SurahItem> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE. Inflating with a null parent
-            // drops the root's layout params.
-            LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+            // Inflating with a null parent drops the root's layout params.
+            LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(this.layoutResId, (ViewGroup)null);
         }
 

@@ -88,12 +88,11 @@ public class SurahListFragment extends Fragment implements OnDataChangedListener
         this.recyclerView = itemListView.findViewById(R.id.item_list);
 
         if (ReaderDisplay.themeMode != 2) {
-            // 1 is DividerItemDecoration.VERTICAL.
-            this.recyclerView.addItemDecoration(new DividerItemDecoration(this.recyclerView.getContext(), 1));
+            this.recyclerView.addItemDecoration(new DividerItemDecoration(this.recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         }
 
         if (ReaderDisplay.themeMode == 1) {
-            DividerItemDecoration divider_line = new DividerItemDecoration(this.recyclerView.getContext(), 1);
+            DividerItemDecoration divider_line = new DividerItemDecoration(this.recyclerView.getContext(), DividerItemDecoration.VERTICAL);
             divider_line.setDrawable(ContextCompat.getDrawable(this.recyclerView.getContext(), R.drawable.linedivider));
             this.recyclerView.addItemDecoration(divider_line);
         }

@@ -3,6 +3,7 @@ package com.melratra.kurananaliz.kurananaliz.y;
 import android.graphics.Canvas;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Forwards row moves and swipe dismissals to an ItemTouchHandler.
@@ -17,7 +18,7 @@ public class SwipeTouchCallback extends android.support.v7.widget.helper.ItemTou
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // We only want the active item (0 is the idle state)
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             // Rows not implementing TouchableViewHolder still reach the superclass, but without
             // the onSelected hook.
             if (viewHolder instanceof TouchableViewHolder) {
@@ -51,13 +52,13 @@ public class SwipeTouchCallback extends android.support.v7.widget.helper.ItemTou
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         final int dragFlags;
         final int swipeFlags;
-        // Both branches allow only vertical dragging (3 = up | down) and no swiping, whatever the
+        // Both branches allow only vertical dragging (up | down) and no swiping, whatever the
         // layout manager.
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            dragFlags = 3; // up | down
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             swipeFlags = 0;
         } else {
-            dragFlags = 3; // up | down
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             swipeFlags = 0;
         }
         return android.support.v7.widget.helper.ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
@@ -76,7 +77,7 @@ public class SwipeTouchCallback extends android.support.v7.widget.helper.ItemTou
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // We only want the active item to change (1 is the swipe state)
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Fades with swipe distance: dX of half the row width gives alpha 0.5, and a full
             // width gives 0.
             final float alpha = 1.0f - Math.abs(dX) / viewHolder.itemView.getWidth();
