@@ -39,8 +39,7 @@ public class AdvancedSearchActivity extends AppCompatActivity implements Selecti
         super.onCreate(savedInstanceState);
         // setTheme has to run before setContentView inflates any views, or the layout keeps the
         // default theme. 0 and 1 choose a theme; every other value falls back to Ocean.
-        int themeMode = com.melratra.kurananaliz.kurananaliz.y.ReaderDisplay.themeMode;
-        switch (themeMode) {
+        switch (ReaderDisplay.themeMode) {
             case 0:
                 setTheme(R.style.AppTheme_BlueSky_NoActionBar);
                 break;
@@ -51,8 +50,8 @@ public class AdvancedSearchActivity extends AppCompatActivity implements Selecti
                 setTheme(R.style.AppTheme_Ocean_NoActionBar);
         }
 
-        com.melratra.kurananaliz.kurananaliz.y.ReaderDisplay.getInstance(this);
-        com.melratra.kurananaliz.kurananaliz.y.ReaderDisplay.tintIcons(null);
+        ReaderDisplay.getInstance(this);
+        ReaderDisplay.tintIcons(null);
 
         setContentView(R.layout.activity_advanced_search);
         query = getIntent().getStringExtra("Query");
@@ -62,8 +61,7 @@ public class AdvancedSearchActivity extends AppCompatActivity implements Selecti
 
         // The popup theme follows the same 0/1/other split as the activity theme above, so
         // overflow menus match the chosen theme.
-        int themeMode1 = ReaderDisplay.themeMode;
-        switch (themeMode1) {
+        switch (ReaderDisplay.themeMode) {
             case 0:
                 toolbar.setPopupTheme(R.style.AppTheme_BlueSky_Popup);
                 break;

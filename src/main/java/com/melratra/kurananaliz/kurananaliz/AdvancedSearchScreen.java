@@ -38,8 +38,7 @@ public class AdvancedSearchScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         repository = QuranDatabaseHelper.getInstance(this);
 
-        int themeMode = com.melratra.kurananaliz.kurananaliz.y.ReaderDisplay.themeMode;
-        switch (themeMode) {
+        switch (ReaderDisplay.themeMode) {
             case 0:
                 setTheme(R.style.AppTheme_BlueSky_NoActionBar);
                 break;

@@ -85,10 +85,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
         holder.mealMakerView.setText(record.mealMakerName + " ");
         holder.mealMakerIdView.setText(Integer.toString(record.mealMakerId));
 
-        int _pageAnahtar  = record.surahId;
-        int _ayetAnahtar  = record.ayahId;
-        int _visibilityKey = displayMode;
-        holder.modeView.setTag(_visibilityKey);
+        holder.modeView.setTag(displayMode);
 
         // ——— Sureye ait meta bilgisi al ———
         AyahRange range = display.findSurahById(record.surahId);
@@ -431,7 +428,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                     public boolean onMenuItemClick(MenuItem item) {
                         // The context must be an Activity, otherwise this cast throws
                         // ClassCastException when a menu item is chosen.
-                        Activity baseActivity = (Activity) (ContextThemeWrapper) context;
+                        Activity baseActivity = (Activity) context;
                         Intent intent = null;
                         switch (item.getItemId()) {
                             case R.id.mealKarsMod1:
@@ -516,7 +513,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                     public boolean onMenuItemClick(MenuItem item) {
                         // As in the compare menu, a context that is not an Activity fails this
                         // cast.
-                        Activity baseActivity = (Activity) (ContextThemeWrapper) context;
+                        Activity baseActivity = (Activity) context;
                         ReaderDisplay display = ReaderDisplay.getInstance(baseActivity);
                         switch (item.getItemId()) {
                             // Favorlere Ekle
@@ -559,7 +556,6 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
                                 break;
                             case R.id.popOfflineWord:
                                 Toast.makeText(baseActivity, "Offline Kelime Modu Açıldı", Toast.LENGTH_SHORT).show();
-                                Intent offline1Intent = new Intent(baseActivity, WordByWordActivity.class);
                                 Intent offlineIntent = new Intent(baseActivity, WordByWordActivity.class);
                                 offlineIntent.putExtra("SurahId", record.surahId);
                                 offlineIntent.putExtra("AyahId", record.ayahId);

@@ -11,7 +11,6 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
 import android.support.v7.app.AlertDialog;
 import android.text.InputType;
-import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -48,8 +47,7 @@ class AyahMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         // The anchor view's context must be an Activity, or the cast throws.
-        final ContextThemeWrapper wrapper = (ContextThemeWrapper) view.getContext();
-        final Activity activity = (Activity) wrapper;
+        final Activity activity = (Activity) view.getContext();
 
         switch (item.getItemId()) {
             // The database row is deleted first. The list entry is then removed at the index
@@ -92,7 +90,6 @@ class AyahMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.popOfflineWord:
                 Toast.makeText(activity, "Offline Kelime Modu Açıldı", Toast.LENGTH_SHORT).show();
                 Intent askIntent = new Intent(activity, WordByWordActivity.class);
-                askIntent = new Intent(activity, WordByWordActivity.class);
                 askIntent.putExtra("SurahId", menuClickListener.ayah.surahId);
                 askIntent.putExtra("AyahId", menuClickListener.ayah.ayahId);
                 activity.startActivity(askIntent);

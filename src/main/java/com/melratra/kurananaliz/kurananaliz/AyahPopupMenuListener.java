@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -32,13 +31,11 @@ class AyahPopupMenuListener implements PopupMenu.OnMenuItemClickListener
     @Override
     public boolean onMenuItemClick(MenuItem item)
     {
-        ContextThemeWrapper wrapper;
         Activity context;
         Intent intent;
-        // Both casts require the anchor view's context to be an Activity. Any other context throws
+        // The cast requires the anchor view's context to be an Activity. Any other context throws
         // ClassCastException here, before any item is handled.
-        wrapper = (ContextThemeWrapper) anchorView.getContext();
-        context=(Activity)wrapper;
+        context=(Activity)anchorView.getContext();
         ReaderDisplay display = ReaderDisplay.getInstance(context);
         QuranDatabaseHelper database=QuranDatabaseHelper.getInstance(context);
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
@@ -53,7 +52,7 @@ public class DataImportTask extends AsyncTask<Void,Void,Void> {
         StringBuilder textBuilder = new StringBuilder();
         // Reads the whole stream as UTF-8 before parsing, because JSONObject needs the complete
         // text.
-        try (Reader reader = new BufferedReader(new InputStreamReader(context.getContentResolver().openInputStream(dataUri), Charset.forName(StandardCharsets.UTF_8.name())))) {
+        try (Reader reader = new BufferedReader(new InputStreamReader(context.getContentResolver().openInputStream(dataUri), StandardCharsets.UTF_8))) {
             int c = 0;
             while ((c = reader.read()) != -1) {
                 textBuilder.append((char) c);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,10 +145,9 @@ public class FavoriteAyahAdapter extends RecyclerView.Adapter<FavoriteAyahAdapte
             public void onClick(View v) {
 
                 final AyahReference ayahRef = (AyahReference) v.getTag();
-                // The button's context must be an Activity, or these casts throw
+                // The button's context must be an Activity, or this cast throws
                 // ClassCastException.
-                final ContextThemeWrapper wrapper = (ContextThemeWrapper) v.getContext();
-                final Activity activity = (Activity) wrapper;
+                final Activity activity = (Activity) v.getContext();
                 Intent intent = new Intent(activity, ItemDetailActivity.class);
                 // When ReaderDisplay.mushafOrder is set, the stored surahId is sent as is; otherwise
                 // it is first resolved through findSurahById.

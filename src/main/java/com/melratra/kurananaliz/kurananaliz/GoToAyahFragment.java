@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatAutoCompleteTextView;
-import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -92,7 +91,7 @@ public class GoToAyahFragment extends android.support.v4.app.DialogFragment impl
         } else {
             surahInput.requestFocus();
         }
-        ayahInput.setHint(String.valueOf("1"));
+        ayahInput.setHint("1");
 
         //Set the number of characters the user must type before the drop down list is shown
         surahInput.setThreshold(1);
@@ -146,7 +145,7 @@ public class GoToAyahFragment extends android.support.v4.app.DialogFragment impl
         final OnDataChangedListener dataLoadedListener = (OnDataChangedListener) getActivity();
 
         if (v.getId() == R.id.btnTamam) {
-            Activity activity = (Activity) ((ContextThemeWrapper) getContext());
+            Activity activity = (Activity) getContext();
             Intent g = new Intent(activity, ItemDetailActivity.class);
             try {
                 // A typed number picks the surah by 1-based position, e.g. "2" gives element 1.
@@ -154,7 +153,7 @@ public class GoToAyahFragment extends android.support.v4.app.DialogFragment impl
                 // of range keeps the earlier selection; only when none exists is the user asked to
                 // choose.
                 int selectedId = Integer.parseInt(surahInput.getText().toString());
-                selectedSurah = (AyahRange) allSurahs.get((int) selectedId - 1);
+                selectedSurah = (AyahRange) allSurahs.get(selectedId - 1);
             } catch (Exception e) {
                 if (selectedSurah == null) {
                     infoText.setText("Lütfen Sure Seçiniz..");

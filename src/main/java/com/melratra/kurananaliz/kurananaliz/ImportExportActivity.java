@@ -64,8 +64,7 @@ public class ImportExportActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int themeMode = com.melratra.kurananaliz.kurananaliz.y.ReaderDisplay.themeMode;
-        switch (themeMode) {
+        switch (ReaderDisplay.themeMode) {
             case 0:
                 setTheme(R.style.AppTheme_BlueSky_NoActionBar);
                 break;
@@ -182,7 +181,7 @@ public class ImportExportActivity extends AppCompatActivity {
             // The file is written as UTF-8, so the Arabic and Turkish text in the JSON is stored
             // as encoded there.
             Writer output = new OutputStreamWriter(new FileOutputStream(newFile), "UTF-8");
-            output.write(jsonString.toString());
+            output.write(jsonString);
             output.close();
         } catch (Exception e) {
 

@@ -161,8 +161,7 @@ public class ItemListActivity extends AppCompatActivity implements OnDataChanged
         themeDialogBuilder.setSingleChoiceItems(adapter, theme, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Integer selection = which;
-                pref.putInt("ThemeId", selection);
+                pref.putInt("ThemeId", which);
                 pref.commit();
                 Intent intent = getIntent();
                 finish();
@@ -543,9 +542,8 @@ public class ItemListActivity extends AppCompatActivity implements OnDataChanged
             }
 
             @Override
-            public boolean onQueryTextChange(final String s2) {
-                final String query = s2;
-                if (s2.length() > 0) {
+            public boolean onQueryTextChange(final String query) {
+                if (query.length() > 0) {
                     // Each change drops any pending run, so only text left unchanged for 10
                     // seconds gets logged.
                     handler.removeCallbacksAndMessages(null);

@@ -76,9 +76,8 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.ViewHolder> {
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        // The cast requires the row's context to be an Activity that is also a
-                        // ContextThemeWrapper, or it throws.
-                        Activity activity=((Activity)((ContextThemeWrapper) view.getContext()));
+                        // The cast requires the row's context to be an Activity, or it throws.
+                        Activity activity=((Activity) view.getContext());
                         Context context;
                         switch (item.getItemId()) {
                             case R.id.KarisikMod3:
@@ -154,7 +153,7 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.ViewHolder> {
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        Activity activity=((Activity)((ContextThemeWrapper) view.getContext()));
+                        Activity activity=((Activity) view.getContext());
                         // Shares the same ReaderDisplay instance used in onBindViewHolder, looked
                         // up again with the host activity.
                         final ReaderDisplay display=ReaderDisplay.getInstance(activity);
@@ -201,7 +200,6 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.ViewHolder> {
                             case R.id.popOfflineWord:
                                 Toast.makeText(activity,"Offline Kelime Modu Açıldı",Toast.LENGTH_SHORT).show();
                                 Intent wbwIntent=new Intent(activity,WordByWordActivity.class);
-                                wbwIntent=new Intent(activity,WordByWordActivity.class);
                                 wbwIntent.putExtra("SurahId",ayah.surahId);
                                 wbwIntent.putExtra("AyahId",ayah.ayahId);
                                 activity.startActivity(wbwIntent);

@@ -797,8 +797,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
 
         List<MealSelection> mealSelections = new ArrayList<>();
-        String t = query;
-        String[] textStr = t.split(" ");
+        String[] textStr = query.split(" ");
         String searchString = "";
         Boolean first = true;
         ArrayList<String> searchStrs=new ArrayList<>();
@@ -1390,12 +1389,10 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
             Boolean hasTR = cursor.getString(cursor.getColumnIndex("TextTurkish")).length() != 0;
             if (isTwo & hasTR) {
 
-               String turkishword = "2-" + cursor.getString(cursor.getColumnIndex("TextTurkish"));
-                v.turkish=turkishword;
+               v.turkish = "2-" + cursor.getString(cursor.getColumnIndex("TextTurkish"));
                 words.add(v);
             } else if (cursor.getInt(cursor.getColumnIndex("SylId")) == 1) {
-                String turkishWord = cursor.getString(cursor.getColumnIndex("TextTurkish"));
-                v.turkish=turkishWord;
+                v.turkish = cursor.getString(cursor.getColumnIndex("TextTurkish"));
                 words.add(v);
             }
 

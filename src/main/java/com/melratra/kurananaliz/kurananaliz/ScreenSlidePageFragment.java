@@ -183,7 +183,6 @@ public class ScreenSlidePageFragment extends android.support.v4.app.Fragment imp
         ReaderDisplay.tintIcons(null);
         toolbar.inflateMenu(R.menu.fragmenttoolbar);
         Menu optionsMenu = toolbar.getMenu();
-        int comparisonMode = this.comparisonMode;
         MenuItem savePosMenuItem = optionsMenu.findItem(R.id.action_save_position);
         // The save-position item is shown only in mode 1. onPrepareOptionsMenu applies the same rule.
         if (comparisonMode != 1) {
@@ -340,9 +339,7 @@ public class ScreenSlidePageFragment extends android.support.v4.app.Fragment imp
      * Keeps the save-position item visible only in mode 1, matching the toolbar menu setup.
      */
     @Override public void onPrepareOptionsMenu(Menu menu) {
-        int comparisonMode = this.comparisonMode;
-        Menu optionsMenu = menu;
-        MenuItem savePosMenuItem = optionsMenu.findItem(R.id.action_save_position);
+        MenuItem savePosMenuItem = menu.findItem(R.id.action_save_position);
         if (comparisonMode == 1) {
             savePosMenuItem.setVisible(true);
         }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.text.Spanned;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,7 +227,7 @@ public class SearchResultAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 AyahReference ref = (AyahReference) v.getTag();
                 // The view's context must be an Activity, or this cast throws ClassCastException.
-                Activity act=(Activity) (ContextThemeWrapper) v.getContext();
+                Activity act=(Activity) v.getContext();
                 Intent i = new Intent(act, ItemDetailActivity.class);
                  // In mushaf order, the surah number is passed as is. Otherwise it is passed as the
                  // index found by findSurahById.

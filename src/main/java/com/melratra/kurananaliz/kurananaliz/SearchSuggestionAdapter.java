@@ -172,7 +172,7 @@ public class SearchSuggestionAdapter extends CursorAdapter {
                     if (ReaderDisplay.mushafOrder) {
                         intent.putExtra("SurahId", surahNumber);
                     } else {
-                        intent.putExtra("SurahId", rd.findSurahById(Integer.valueOf(surahNumber)).revelationOrder);
+                        intent.putExtra("SurahId", rd.findSurahById(surahNumber).revelationOrder);
                     }
 
                     intent.putExtra("AyahId", ayahNumber);

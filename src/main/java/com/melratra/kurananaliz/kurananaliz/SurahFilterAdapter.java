@@ -97,12 +97,12 @@ public class SurahFilterAdapter extends ArrayAdapter<SurahItem> {
 
     @Override
     public SurahItem getItem(int pos) {
-        return (SurahItem)this.items.get(pos);
+        return this.items.get(pos);
     }
 
     @Override
     public long getItemId(int pos) {
-        return (long)pos;
+        return pos;
     }
 
     @Override
@@ -110,10 +110,10 @@ public class SurahFilterAdapter extends ArrayAdapter<SurahItem> {
         if (convertView == null) {
             // Inflating with a null parent drops the root's layout params.
             LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(this.layoutResId, (ViewGroup)null);
+            convertView = inflater.inflate(this.layoutResId, null);
         }
 
-        SurahItem si = (SurahItem)this.items.get(position);
+        SurahItem si = this.items.get(position);
         TextView idText = convertView.findViewById(R.id.id_text);
         TextView mainText = convertView.findViewById(R.id.SurahName);
         mainText.setText(si.label);
