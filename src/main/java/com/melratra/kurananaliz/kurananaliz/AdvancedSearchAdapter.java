@@ -18,17 +18,17 @@ import java.util.List;
 
 /**
  * Two-level list: each group is a SurahGroup and its children are the entries of that group's
- * words list. The header of the group whose lemId equals currentSurahId gets the active header
+ * words list. The header of the group whose lemId equals currentLemId gets the active header
  * colour.
  */
 public class AdvancedSearchAdapter extends BaseExpandableListAdapter {
     private List<SurahGroup> groups;
     private Context context;
-    private int currentSurahId;
+    private int currentLemId;
 
-    public AdvancedSearchAdapter(Context context, List<SurahGroup> groups, int currentSurahId) {
+    public AdvancedSearchAdapter(Context context, List<SurahGroup> groups, int currentLemId) {
         this.context = context;
-        this.currentSurahId = currentSurahId;
+        this.currentLemId = currentLemId;
         this.groups = groups;
     }
     public Object getChild(int groupPosition, int childPosition) {
@@ -174,11 +174,11 @@ public class AdvancedSearchAdapter extends BaseExpandableListAdapter {
             v = vi.inflate(R.layout.crp_advanced_search_list_group, null);
         }
 
-        int SureId = groups.get(groupPosition).lemId;
+        int LemId = groups.get(groupPosition).lemId;
         LinearLayout SureBaslikLayout = (LinearLayout) v.findViewById(R.id.SureBaslikLayout);
-        // Only the header of the current surah uses the active header colour. All others use the
+        // Only the header of the current lemma uses the active header colour. All others use the
         // normal header colour.
-        if(currentSurahId == SureId)
+        if(currentLemId == LemId)
             SureBaslikLayout.setBackgroundColor(ReaderDisplay.resolveThemeAttr(SureBaslikLayout.getContext(),R.attr.AyetAktifBaslikColor));
         else
             SureBaslikLayout.setBackgroundColor(ReaderDisplay.resolveThemeAttr(SureBaslikLayout.getContext(),R.attr.AyetBaslikColor));

@@ -76,11 +76,11 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
 
         // surahId is 1-based; a value of 0 or one past the last surah throws
         // IndexOutOfBoundsException here.
-        String surahName = ReaderDisplay.surahs.get(record.surahId - 1).ayahCount.toString();
+        String ayahCount = ReaderDisplay.surahs.get(record.surahId - 1).ayahCount.toString();
 
         // ——— Temel veri bağlamaları ———
         holder.surahNumberView.setText(record.surahId + ":");
-        holder.ayahNumberView.setText(record.ayahId + "/" + surahName);
+        holder.ayahNumberView.setText(record.ayahId + "/" + ayahCount);
         holder.mealView.setText(record.text);
         holder.mealMakerView.setText(record.mealMakerName + " ");
         holder.mealMakerIdView.setText(Integer.toString(record.mealMakerId));
@@ -98,7 +98,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
 
         // ——— 1) Başlık görünürlüğü ———
         if (isFirstPage & isFirstAyah) {
-            holder.surahTitle.setText(record.sureName + " Suresi - " + surahName + " Ayet");
+            holder.surahTitle.setText(record.sureName + " Suresi - " + ayahCount + " Ayet");
             holder.surahTitle2.setText("İniş Yeri: " + placeLabel + "    İniş Sırası: " + range.revelationOrder);
             // rubNo is divided into groups of eight and rounded up, e.g. rubNo 17
             // gives ceil(2.125) = 3 and position 16 gives 2.
@@ -135,7 +135,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
             int juz = (int) Math.ceil(record.rubNo / 8f);
             holder.surahTitleSelected.setText(
                     record.sureName
-                            + " " + surahName + " Ayet "
+                            + " " + ayahCount + " Ayet "
                             + place + " " + range.revelationOrder
                             + ".iniş"
                             + " Cüz:" + juz
@@ -210,7 +210,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
             QuranDatabaseHelper db = QuranDatabaseHelper.getInstance(context);
             List<AyahRecord> ayahList = db.getVerseTranslations(record.surahId, record.ayahId, context);
             holder.mealMakerView.setText(record.sureName+ " Suresi " + record.ayahId + ".Ayet");
-            holder.ayahNumberView.setText(record.ayahId + "/" + surahName + " ");
+            holder.ayahNumberView.setText(record.ayahId + "/" + ayahCount + " ");
             holder.shareButton  .setVisibility(View.GONE);
             holder.compareButton.setVisibility(View.GONE);
             MealAdapter mixedAdapter = new MealAdapter(ayahList);

@@ -112,7 +112,7 @@ public class FavoriteAyahAdapter extends RecyclerView.Adapter<FavoriteAyahAdapte
         final ReaderDisplay readerDisplay = ReaderDisplay.getInstance(context);
 
         // surahId is 1-based: surah 1 reads index 0. An id outside the list throws.
-        final String surahName = ReaderDisplay.surahs.get(ayah.surahId - 1).ayahCount.toString();
+        final String ayahCount = ReaderDisplay.surahs.get(ayah.surahId - 1).ayahCount.toString();
         holder.surahIdView.setText(ayah.surahId + ":");
         holder.noteView.setText(ayah.note);
         // This checks the text after setting it. Recycled holders need both branches so a previous
@@ -123,7 +123,7 @@ public class FavoriteAyahAdapter extends RecyclerView.Adapter<FavoriteAyahAdapte
             holder.noteLayout.setVisibility(View.VISIBLE);
         }
 
-        holder.ayahIdView.setText(ayah.ayahId + "/" + surahName);
+        holder.ayahIdView.setText(ayah.ayahId + "/" + ayahCount);
         holder.mealView.setText(ayah.text + " ");
         holder.mealMakerView.setText(ayah.mealMakerName + " ");
         holder.mealMakerIdView.setText(Integer.toString(ayah.mealMakerId));

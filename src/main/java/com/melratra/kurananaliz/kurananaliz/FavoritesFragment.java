@@ -27,40 +27,40 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows favorite ayahs and notes for the category chosen in surahSpinner, sorted by sortMode.
+ * Shows favorite ayahs and notes for the category chosen in categorySpinner, sorted by sortMode.
  */
 public class FavoritesFragment extends Fragment implements OnDataChangedListener,
     ActionCallback {
 
-    private Spinner surahSpinner;
+    private Spinner categorySpinner;
     private RecyclerView recyclerView;
     private TextView emptyText;
     private ImageView orderButton;
     private FavoriteAyahAdapter adapter;
 
-    private ArrayAdapter<SurahItem> surahAdapter;
+    private ArrayAdapter<SurahItem> categoryAdapter;
     private List<AyahRecord> ayahRecords = new ArrayList<>();
 
-    private List<SurahItem>surahItems;
+    private List<SurahItem>categories;
     private final Context context=getActivity();
     /**
      * The sort order passed to getFavoriteVerses, set from the order_favori menu: 0 by date added,
      * 1 mushaf order (the default), 2 nuzul order.
      */
     private int sortMode=1;
-    private void loadSurahSpinner() {
-        // Replaces both the list and the adapter. refreshSurahItems keeps both and updates in
+    private void loadCategorySpinner() {
+        // Replaces both the list and the adapter. refreshCategories keeps both and updates in
         // place instead.
-        surahItems = QuranDatabaseHelper.getInstance(getContext()).getNoteCategories();
-        surahAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item, surahItems);
-        surahSpinner.setAdapter(surahAdapter);
+        categories = QuranDatabaseHelper.getInstance(getContext()).getNoteCategories();
+        categoryAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item, categories);
+        categorySpinner.setAdapter(categoryAdapter);
     }
-    private void loadRecords(int surahId) {
+    private void loadRecords(int categoryId) {
         QuranDatabaseHelper dbHelper = QuranDatabaseHelper.getInstance(getContext());
         // Cleared and refilled rather than reassigned, because FavoriteAyahAdapter was built on
         // this same list instance.
         ayahRecords.clear();
-        ayahRecords.addAll(dbHelper.getFavoriteVerses(surahId,sortMode));
+        ayahRecords.addAll(dbHelper.getFavoriteVerses(categoryId,sortMode));
 
        onFinished();
     }
@@ -70,10 +70,10 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
         // With an ArrayAdapter the selected item id is its position, so 0 means the first spinner
         // entry. That entry gets the general hint; other categories get the note that an empty
         // category is removed.
-        if (ayahRecords.size()==0 && surahSpinner.getSelectedItemId()!=0) {
+        if (ayahRecords.size()==0 && categorySpinner.getSelectedItemId()!=0) {
             emptyText.setText("Bu Katagoride Başka ayet kalmadı.Katagori boş kalırsa otomatik olarak silinecektir." );
         }
-        else if (ayahRecords.size()==0 && surahSpinner.getSelectedItemId()==0) {
+        else if (ayahRecords.size()==0 && categorySpinner.getSelectedItemId()==0) {
             emptyText.setText("Bu Katagoride Favori Ayet ve Not Bulunmamaktadır." +
                     "Ayet seçeneklerinden  Katagori(Bölüm) seçerek(ve ya yeni ekleyerek)" +
                     " Favori ayet ve " +
@@ -102,8 +102,8 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
     public void onDataChanged(String key)
     {
         ReaderDisplay.tintIcons(null);
-        // Any key resets the filter to category order 0, whatever was selected before.
-        filterBySurah(0);
+        // Any key resets the filter to category id 0, whatever was selected before.
+        filterByCategory(0);
     }
     @Override
     public View onCreateView(
@@ -120,9 +120,9 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
 
         this.recyclerView = rootView.findViewById(R.id.recycler_view);
         this.emptyText = rootView.findViewById(R.id.NoFavori);
-        this.surahSpinner = rootView.findViewById(R.id.Aspinner);
+        this.categorySpinner = rootView.findViewById(R.id.Aspinner);
         this.orderButton = rootView.findViewById(R.id.img_order_favori);
-        loadSurahSpinner();
+        loadCategorySpinner();
         orderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,11 +153,11 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
                                sortMode=1;
                                break;
                         }
-                        // Reloads the selected category by its order value. An unmatched menu id
+                        // Reloads the selected category by its id. An unmatched menu id
                         // leaves sortMode unchanged but still reloads. A selection is required; if
                         // getSelectedItem returns null, this line throws.
-                        SurahItem lastSelectedItem=(SurahItem) surahSpinner.getSelectedItem();
-                        filterBySurah(lastSelectedItem.id);
+                        SurahItem lastSelectedItem=(SurahItem) categorySpinner.getSelectedItem();
+                        filterByCategory(lastSelectedItem.id);
                         return true;
                     }
                 });
@@ -166,13 +166,12 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
         });
 
 
-        surahSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 SurahItem selectedItem = (SurahItem) parent.getItemAtPosition(position);
-                // Filters by the item's order field, not by its spinner position.
-                int SurahId = selectedItem.id;
-                filterBySurah(SurahId);
+                // Filters by the item's id, not by its spinner position.
+                filterByCategory(selectedItem.id);
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -196,7 +195,7 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
             recyclerView.setItemAnimator(defaultAnimator);
             recyclerView.setAdapter(adapter);
 
-        // The first load uses category order 0 before any spinner callback. The Spinner also
+        // The first load uses category id 0 before any spinner callback. The Spinner also
         // reports its initial selection later, which loads the list again.
         loadRecords(0);
         adapter.notifyDataSetChanged();
@@ -211,19 +210,19 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
         if ( visible ) {
             ReaderDisplay.tintIcons(null);
             // Taken before the refresh so the previous choice can be reloaded. If
-            // refreshSurahItems throws, the spinner is rebuilt from scratch. If nothing was
+            // refreshCategories throws, the spinner is rebuilt from scratch. If nothing was
             // selected, the filter call throws and is ignored.
-            SurahItem lastSelectedItem=(SurahItem) surahSpinner.getSelectedItem();
+            SurahItem lastSelectedItem=(SurahItem) categorySpinner.getSelectedItem();
             try {
-                refreshSurahItems();
+                refreshCategories();
             }
             catch (Exception e)
             {
-                loadSurahSpinner();
+                loadCategorySpinner();
             }
            try
            {
-               filterBySurah(lastSelectedItem.id);
+               filterByCategory(lastSelectedItem.id);
            }
            catch (Exception ignored)
            {
@@ -238,10 +237,10 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
         ReaderDisplay.tintIcons(null);
     }
 
-    public void filterBySurah(int surahIndex) {
+    public void filterByCategory(int categoryId) {
         // adapter is set in onCreateView, so calls made before the view exists do nothing.
         if (adapter != null) {
-           loadRecords(surahIndex);
+           loadRecords(categoryId);
             refreshRecyclerAdapter();
             adapter.notifyDataSetChanged();
            onFinished();
@@ -253,13 +252,13 @@ public class FavoritesFragment extends Fragment implements OnDataChangedListener
         // Setting the same adapter again drops the recycled views and rebinds every row.
         recyclerView.setAdapter(adapter);
     }
-    private void refreshSurahItems()
+    private void refreshCategories()
     {
         List<SurahItem> ListNow=QuranDatabaseHelper.getInstance(getContext()).getNoteCategories();
-        // Updated in place because surahAdapter works on this list. This throws if
-        // loadSurahSpinner has not run yet; the caller in setUserVisibleHint catches that.
-        surahItems.clear();
-        surahItems.addAll(ListNow);
-        surahAdapter.notifyDataSetChanged();
+        // Updated in place because categoryAdapter works on this list. This throws if
+        // loadCategorySpinner has not run yet; the caller in setUserVisibleHint catches that.
+        categories.clear();
+        categories.addAll(ListNow);
+        categoryAdapter.notifyDataSetChanged();
     }
 }

@@ -132,18 +132,18 @@ public class ImportExportActivity extends AppCompatActivity {
             }
             ayahJSON.put("MSettings", mealArray);
 
-            JSONArray surahArray = new JSONArray();
-            List<SurahItem> surahs = dbHelper.getNoteCategories();
-            for (int i=0; i<surahs.size(); ++i)
+            JSONArray categoryArray = new JSONArray();
+            List<SurahItem> categories = dbHelper.getNoteCategories();
+            for (int i=0; i<categories.size(); ++i)
             {
 
-                JSONObject surah = new JSONObject();
-                surah.put("AId",surahs.get(i).id);
-                surah.put("An",surahs.get(i).label);
-                surahArray.put(surah);
+                JSONObject category = new JSONObject();
+                category.put("AId",categories.get(i).id);
+                category.put("An",categories.get(i).label);
+                categoryArray.put(category);
 
             }
-            ayahJSON.put("Ayracs", surahArray);
+            ayahJSON.put("Ayracs", categoryArray);
 
             JSONArray ayahArray = new JSONArray();
             List<AyahItem> ayahs = dbHelper.getFavorites();

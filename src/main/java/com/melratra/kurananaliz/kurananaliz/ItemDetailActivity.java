@@ -450,10 +450,10 @@ public class ItemDetailActivity extends AppCompatActivity implements OnDataChang
 
             // The saved position is mapped with ordering forced on. The SurahId extra then depends
             // on ReaderDisplay.mushafOrder. Toggled is true so the first page built uses it.
-            int id2 = database.getSavedPosition().surahId;
+            int position = database.getSavedPosition().surahId;
             QuranDatabaseHelper database = QuranDatabaseHelper.getInstance(this);
             ReaderDisplay readerDisplay = ReaderDisplay.getInstance(this);
-            AyahReference returnRef = readerDisplay.toSurahAyah(id2, true);
+            AyahReference returnRef = readerDisplay.toSurahAyah(position, true);
             Intent returnIntent = new Intent(this, ItemDetailActivity.class);
             if(ReaderDisplay.mushafOrder) returnIntent.putExtra("SurahId", returnRef.surahId);
             else returnIntent.putExtra("SurahId", readerDisplay.findSurahById(returnRef.surahId).revelationOrder);

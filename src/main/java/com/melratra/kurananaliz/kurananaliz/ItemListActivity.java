@@ -138,14 +138,14 @@ public class ItemListActivity extends AppCompatActivity implements OnDataChanged
      */
     private void showThemeDialog() {
 
-        final NavigationItem[] fileList = new NavigationItem[]{
+        final NavigationItem[] themeItems = new NavigationItem[]{
                 new NavigationItem(0, loadThemeIcon(R.drawable.gokyuzu), " Gökyüzü Teması"),
                 new NavigationItem(1, loadThemeIcon(R.drawable.gece), " Gece Teması"),
                 new NavigationItem(2, loadThemeIcon(R.drawable.okyanus), " Okyanus Teması")
 
         };
         System.out.println("##########  button clicked handle push");
-        ThemeAdapter adapter = new ThemeAdapter(this, fileList);
+        ThemeAdapter adapter = new ThemeAdapter(this, themeItems);
 
         if (ReaderDisplay.themeMode == 1)
             themeDialogBuilder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_NoActionBar);
@@ -430,9 +430,9 @@ public class ItemListActivity extends AppCompatActivity implements OnDataChanged
             }
         });
 
-        CollapsingToolbarLayout appBarLayout = findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         // Only the toolbar shows a title; the collapsing layout's own title is turned off.
-        appBarLayout.setTitleEnabled(false);
+        collapsingToolbar.setTitleEnabled(false);
 
         this.appBarLayout = findViewById(R.id.app_bar);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) this.appBarLayout.getLayoutParams();

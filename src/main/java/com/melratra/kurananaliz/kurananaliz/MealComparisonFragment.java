@@ -63,8 +63,8 @@ public class MealComparisonFragment extends Fragment implements ItemDragStarter 
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         // load the meal entries for the current mode, which will populate the recyclerview
-        List<Surah> shows = QuranDatabaseHelper.getInstance(getContext()).getMealsSorted(comparisonMode);
-        CheckBoxListAdapter adapter = new CheckBoxListAdapter(getContext(), this, shows);
+        List<Surah> meals = QuranDatabaseHelper.getInstance(getContext()).getMealsSorted(comparisonMode);
+        CheckBoxListAdapter adapter = new CheckBoxListAdapter(getContext(), this, meals);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -677,7 +677,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
      * several forms. A regex per word then checks the verse and adds the highlight. A row is kept
      * only if every word matches. Only MealId 31 rows are searched.
      */
-    public List<MealSelection> searchArabicWords(String query, String surahs, boolean firstsix) {
+    public List<MealSelection> searchArabicWords(String query, String surahs, boolean limitToTen) {
         String q = query.trim().toLowerCase();
         q = q.trim().replaceAll("\\s+", " ");
         Hashtable<String, String> subs = new Hashtable<String, String>();
@@ -704,7 +704,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
 
         // The limit is applied before the regex check, so fewer than 10 results can come back.
-        if (firstsix) {
+        if (limitToTen) {
             query3 += " LIMIT 10";
         }
         Cursor cursor = database.rawQuery(query3, null);
@@ -1525,17 +1525,17 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         database.execSQL("Delete from NotAyrac");
     }
     // Returns the id of the named category, creating it when it does not exist yet.
-    private int getNoteAyracId(String note) {
+    private int getNoteAyracId(String ayracName) {
         // Names of 0 or 1 characters map to category 0. Other names, except "Katagorisiz", are
         // upper-cased using the device locale before lookup and insert, so the stored form depends
         // on that locale. -99 marks "not found"; after an insert the query runs again to read the
         // new Id.
-        if (note.length()>1) {
-            if (!note.equals("Katagorisiz")) {
-                note=note.toUpperCase();
+        if (ayracName.length()>1) {
+            if (!ayracName.equals("Katagorisiz")) {
+                ayracName=ayracName.toUpperCase();
             }
             String que = "select Id from NotAyrac where AyracName=?";
-            String[] args = new String[]{note};
+            String[] args = new String[]{ayracName};
             Cursor cursor = database.rawQuery(que, args);
             cursor.moveToFirst();
             int ayracId = -99;
@@ -1546,7 +1546,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
             cursor.close();
             if (ayracId == -99) {
                 ContentValues cv2 = new ContentValues();
-                cv2.put("AyracName", note);
+                cv2.put("AyracName", ayracName);
                 database.insert("NotAyrac", null, cv2);
                 cursor = database.rawQuery(que, args);
                 cursor.moveToFirst();

@@ -298,7 +298,7 @@ public class ScreenSlidePageFragment extends android.support.v4.app.Fragment imp
             case R.id.action_save_position:{
                     Toast.makeText(getContext(), "Kaldığınız Yer Kaydedildi",
                             Toast.LENGTH_SHORT).show();
-                    QuranDatabaseHelper instance1 = QuranDatabaseHelper.getInstance(getContext());
+                    QuranDatabaseHelper quranDB = QuranDatabaseHelper.getInstance(getContext());
                     int position;
                     // In mushaf order, the page number is stored as is. Otherwise it becomes
                     // a global ayah index made 0-based, so index 8 is stored as 7.
@@ -310,7 +310,7 @@ public class ScreenSlidePageFragment extends android.support.v4.app.Fragment imp
                         position = instance.toGlobalAyahIndex(posSurahAyah.surahId, posSurahAyah.ayahId, true) - 1;
                     }
 
-                    instance1.saveSavedPosition(position,0);
+                    quranDB.saveSavedPosition(position,0);
                     return true;
                 }
             case R.id.action_font:{

@@ -20,16 +20,16 @@ import java.util.List;
 
 public class SurahIndexFragment extends Fragment implements OnDataChangedListener {
     private IndexFastScrollRecyclerView recyclerView;
-    private FihristAdapter surahAdapter;
-    private List<NameIdPair> surahList = new ArrayList<>();
+    private FihristAdapter fihristAdapter;
+    private List<NameIdPair> headers = new ArrayList<>();
     
     /**
-     * Refills surahList in place with the headers read from the database helper, so the adapter
+     * Refills headers in place with the headers read from the database helper, so the adapter
      * built from it sees each reload.
      */
-    private void loadSurahs() {
-        surahList.clear();
-        surahList.addAll(QuranDatabaseHelper.getInstance(getContext()).getFihristHeaders());
+    private void loadHeaders() {
+        headers.clear();
+        headers.addAll(QuranDatabaseHelper.getInstance(getContext()).getFihristHeaders());
     }
 
     @Override
@@ -67,10 +67,10 @@ public class SurahIndexFragment extends Fragment implements OnDataChangedListene
         ReaderDisplay.tintIcons(null);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        // Must run before the adapter is created, since the adapter is built from surahList.
-        loadSurahs();
+        // Must run before the adapter is created, since the adapter is built from headers.
+        loadHeaders();
 
-        surahAdapter = new FihristAdapter(surahList);
+        fihristAdapter = new FihristAdapter(headers);
         // set a LinearLayoutManager to handle Android
         // RecyclerView behavior
         recyclerView.setLayoutManager(layoutManager);
@@ -79,9 +79,9 @@ public class SurahIndexFragment extends Fragment implements OnDataChangedListene
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // set the adapter object to the RecyclerView
-        recyclerView.setAdapter(surahAdapter);
+        recyclerView.setAdapter(fihristAdapter);
 
-        surahAdapter.notifyDataSetChanged();
+        fihristAdapter.notifyDataSetChanged();
 
         return rootView;
     }
@@ -89,9 +89,9 @@ public class SurahIndexFragment extends Fragment implements OnDataChangedListene
     public void refreshList() {
         // Does nothing until onCreateView has created the adapter, so a change reported before the
         // view exists is dropped.
-        if (surahAdapter != null) {
-            loadSurahs();
-            surahAdapter.notifyDataSetChanged();
+        if (fihristAdapter != null) {
+            loadHeaders();
+            fihristAdapter.notifyDataSetChanged();
             Log.i("visibletouseronResume", "dataupdated");
         }
     }

@@ -291,19 +291,19 @@ public class ReaderDisplay {
         this.fontBrightness = Integer.parseInt(this.settings.get("FontBrightness"));
         this.mealComparisonMode = Integer.parseInt(settings.get("MealKarsilastirmaMod"));
     }
-    public void copyAyah(int ayahNums, int surahNums, String surah, String surahAlt, String ayah, int copyType){
+    public void copyAyah(int surahId, int ayahId, String mealMakerName, String surahName, String text, int mealMakerId){
         ClipboardManager clipboard = (ClipboardManager) appContext.getSystemService(Context.CLIPBOARD_SERVICE);
         String str = "";
-        // Types 30 and 5 both produce the short "Quran a:b" form. Every other type prefixes the
+        // Meal makers 30 and 5 both produce the short "Quran a:b" form. Every other one prefixes the
         // two names.
-        if(copyType == 30){
-            str = "Quran "+ayahNums+":"+surahNums+"\n"+ayah;
+        if(mealMakerId == 30){
+            str = "Quran "+surahId+":"+ayahId+"\n"+text;
         }
-        else if(copyType != 5){
-            str = surah+" "+ayahNums+"-"+surahAlt+" Ayet:"+surahNums+"\n"+ayah;
+        else if(mealMakerId != 5){
+            str = mealMakerName+" "+surahId+"-"+surahName+" Ayet:"+ayahId+"\n"+text;
         }
         else{
-            str = "Quran "+ayahNums+":"+surahNums+"\n"+ayah;
+            str = "Quran "+surahId+":"+ayahId+"\n"+text;
         }
         ClipData clip = ClipData.newPlainText("ayah", str);
         clipboard.setPrimaryClip(clip);
@@ -354,15 +354,15 @@ public class ReaderDisplay {
         return total + ayahno;
     }
 
-    public void setArabicTextSize(TextView v, int z){
+    public void setArabicTextSize(TextView v, int relativeSize){
         applyArabicFont(v);
-        // Base 29 dip plus the setting plus the caller's offset. Setting 3 with z 0 gives 32 dip.
-        v.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 29 + arabicFontSize + z);
+        // Base 29 dip plus the setting plus the caller's offset. Setting 3 with relativeSize 0 gives 32 dip.
+        v.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 29 + arabicFontSize + relativeSize);
     }
-    public void setTextColorAdaptive(View ve, int colorZero){
+    public void setTextColorAdaptive(View ve, int relativeShade){
         // Only acts in dark mode. Views that are not text views are left unchanged.
         if(themeMode == 1) {
-            int newTextColor = computeContrastColor(ve, colorZero);
+            int newTextColor = computeContrastColor(ve, relativeShade);
             if(ve instanceof TextView){
                 TextView v = (TextView) ve;
                 v.setTextColor(newTextColor);
@@ -375,18 +375,18 @@ public class ReaderDisplay {
             }
         }
     }
-    public void setImageTintAdaptive(ImageView iv, int colorZero){
+    public void setImageTintAdaptive(ImageView iv, int relativeShade){
         // Only acts in dark mode; otherwise the image keeps its existing drawable.
         if(themeMode == 1){
-            int color = computeContrastColor(iv, colorZero);
+            int color = computeContrastColor(iv, relativeShade);
             Drawable d = tintDrawable(iv.getDrawable(), color);
             iv.setImageDrawable(d);
         }
     }
-    public void setMealTextSize(TextView v, int z){
+    public void setMealTextSize(TextView v, int relativeSize){
         // Base 18 sp plus the setting plus the caller's offset. The typeface is reset to the
         // default.
-        v.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18 + mealFontSize + z);
+        v.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18 + mealFontSize + relativeSize);
         v.setTypeface(Typeface.DEFAULT);
     }
     public void applyArabicFont(TextView v){
@@ -419,7 +419,7 @@ public class ReaderDisplay {
         v.setTypeface(tf);
         // FONT TYPE END
     }
-    public void showFavoriteDialog(final Context context, final int sureNo, final int ayahNo, final int type){
+    public void showFavoriteDialog(final Context context, final int sureNo, final int ayahNo, final int mealId){
         final QuranDatabaseHelper db = QuranDatabaseHelper.getInstance(context);
         // A one-element array, so the final listener below can read the value set after it is
         // declared.
@@ -518,7 +518,7 @@ public class ReaderDisplay {
         });
         // An existing note prefills both fields. Confirming calls insertFavorite in both cases;
         // only the title and toast differ.
-        final StringPair stp = db.getNote(sureNo, ayahNo, type);
+        final StringPair stp = db.getNote(sureNo, ayahNo, mealId);
         if(stp != null){
             noteInput.setText(stp.first);
             categoryInput.setText(stp.second);
@@ -533,7 +533,7 @@ public class ReaderDisplay {
             public void onClick(DialogInterface dialog, int which) {
                 String note = noteInput.getText().toString().trim();
                 String category = categoryInput.getText().toString().trim();
-                db.insertFavorite(sureNo, ayahNo, type, note, category);
+                db.insertFavorite(sureNo, ayahNo, mealId, note, category);
                 String msg = "Ayet Favorilere eklendi.";
                 if(alreadyFavorite[0]) msg = "Ayet yeniden Favorilere eklendi.";
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
@@ -569,7 +569,7 @@ public class ReaderDisplay {
      * Looks for a ColorDrawable background on the view, then its parent, then its grandparent. Any
      * other background type, or a missing parent, falls back to rgb(50,50,50).
      */
-    public int computeContrastColor(View ve, int colorZero){
+    public int computeContrastColor(View ve, int relativeShade){
         int color = Color.rgb(50,50,50);
         try {
             ColorDrawable colorDrawable = (ColorDrawable) ve.getBackground();
@@ -584,14 +584,14 @@ public class ReaderDisplay {
         catch(Exception e){
             color = Color.rgb(50,50,50);
         }
-        int newBg = 200;
+        int textGray = 200;
         int red = ReaderDisplay.fontBrightness;
         int green = ReaderDisplay.fontBrightness;
         int blue = ReaderDisplay.fontBrightness;
-        // Text gray is fontBrightness plus colorZero, capped at 255 per channel.
-        red += colorZero;
-        green += colorZero;
-        blue += colorZero;
+        // Text gray is fontBrightness plus relativeShade, capped at 255 per channel.
+        red += relativeShade;
+        green += relativeShade;
+        blue += relativeShade;
 
 
         if(red>255) {
@@ -610,8 +610,8 @@ public class ReaderDisplay {
         // gray becomes background green plus 20. For example, brightness 180 on green 170 gives
         // 190.
         if(red - Color.green(color) < 20){
-            newBg = Color.green(color)+20;
-            textGrayColor = Color.rgb(newBg,newBg,newBg);
+            textGray = Color.green(color)+20;
+            textGrayColor = Color.rgb(textGray,textGray,textGray);
         }
         return textGrayColor;
     }
