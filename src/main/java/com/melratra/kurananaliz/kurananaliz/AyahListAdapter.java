@@ -101,7 +101,7 @@ public class AyahListAdapter extends RecyclerView.Adapter<AyahListAdapter.AyahVi
             holder.surahTitle.setText(record.sureName + " Suresi - " + ayahCount + " Ayet");
             holder.surahTitle2.setText("İniş Yeri: " + placeLabel + "    İniş Sırası: " + range.revelationOrder);
             // rubNo is divided into groups of eight and rounded up, e.g. rubNo 17
-            // gives ceil(2.125) = 3 and position 16 gives 2.
+            // gives ceil(2.125) = 3 and rubNo 16 gives 2.
             int juz = (int) Math.ceil(record.rubNo / 8f);
             holder.surahTitle3.setText("Cüz: " + juz + "  Sayfa No: "+ record.pageNumber);
             holder.surahHeaderLayout.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Matches surah labels by prefix, ignoring the query's case, a circumflex on Â and hyphens. Labels
+ * Matches note category labels by prefix, ignoring the query's case, a circumflex on Â and hyphens. Labels
  * are compared as stored, so only upper-case labels can match.
  */
 public class SurahFilterAdapter extends ArrayAdapter<SurahItem> {
@@ -44,7 +44,7 @@ public class SurahFilterAdapter extends ArrayAdapter<SurahItem> {
                     String querytrim_forfatha = querytrim.toUpperCase();
 
                     for (SurahItem c : SurahFilterAdapter.this.allItems) {
-                        // A query starting with "*" keeps every surah.
+                        // A query starting with "*" keeps every category.
                         if (querystring.startsWith("*") ||
                                 c.label.startsWith(querytrim_forfatha) ||
                                 c.label.startsWith(querystring) ||

@@ -149,8 +149,8 @@ public class SurahListFragment extends Fragment implements OnDataChangedListener
 
                 Intent intent = new Intent(context, ItemDetailActivity.class);
 
-                // Same rule as the search suggestions: number in nuzul mode, revelationOrder
-                // otherwise.
+                // Same rule as the search suggestions: the surah number in mushaf order,
+                // revelationOrder otherwise.
                 intent.putExtra("SurahId", ReaderDisplay.mushafOrder ? ayahRange.surahId : ayahRange.revelationOrder);
                 intent.putExtra("SurahName", ayahRange.surahName);
                 intent.putExtra("SurahLength", ayahRange.ayahCount);
@@ -180,7 +180,7 @@ public class SurahListFragment extends Fragment implements OnDataChangedListener
             holder.lengthView.setText(this.data.get(position).ayahCount.toString() + " Ayet");
 
             holder.itemView.setTag(this.data.get(position));
-            // revelationPlace 1 shows Mekke; every other value shows Medine.
+            // location 1 shows Mekke; every other value shows Medine.
             String inisYer = (this.data.get(position).location == 1) ? "İniş Yeri: Mekke" : "İniş Yeri: Medine";
             holder.placeView.setText(inisYer);
 
